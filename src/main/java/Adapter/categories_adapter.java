@@ -1,0 +1,105 @@
+package Adapter;
+
+import POJO.category_items;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import online.weldarel.arang.R;
+
+/**
+ * Lists category names and filters them by substring.
+ */
+public class categories_adapter extends ArrayAdapter {
+
+
+    List<category_items> app_initialsList, Full_list;
+    TextView  color, category;
+    Context c;
+    String TAG = "categories_adapter";
+    public static int selection;
+
+    /**
+     * Full_list is the same list object as app_initialsList, not a copy.
+     */
+    public categories_adapter(Context c, List app_initialsList) {
+        super(c, 0, app_initialsList);
+        this.app_initialsList = app_initialsList;
+        this.c = c;
+        // Because the two lists are shared, publishResults clears the source while results hold
+        // only the earlier match. A narrowing filter cannot later widen again.
+        this.Full_list = app_initialsList;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View listItemView = convertView;
+        if (listItemView == null) {
+            // Layout Inflater inflates each item to be displayed in the list.
+                  listItemView = LayoutInflater.from(c).inflate(
+                    R.layout.custom_app_initials_item, parent, false);
+              }
+
+        category = listItemView.findViewById(R.id.category);
+
+
+        if (app_initialsList != null){
+            category.setText(app_initialsList.get(position).getCategory());
+        }
+
+        return listItemView;
+
+    }
+
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                List<category_items> filteredList = new ArrayList<>();
+
+                // With no constraint, every item currently in the shared list is returned.
+                if (constraint == null || constraint.length() == 0) {
+                    filteredList.addAll(Full_list);
+                } else {
+                    // Matching ignores case and surrounding spaces, and calls getCategory on each
+                    // item, which must not be null.
+                    String filterPattern = constraint.toString().trim().toLowerCase();
+
+                    for (category_items item: Full_list) {
+                        if (item.getCategory().toLowerCase().contains(filterPattern)) {
+                            filteredList.add(item);
+                        }
+                    }
+                }
+
+                FilterResults results = new FilterResults();
+                results.values = filteredList;
+
+                return results;
+            }
+
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (Full_list != null) {
+                    app_initialsList.clear();
+                    app_initialsList.addAll((List) results.values);
+                    notifyDataSetChanged();
+                }
+                else
+                    Log.d(TAG, "publishResults: null list ");
+            }
+        };
+    }
+}

@@ -1,0 +1,107 @@
+package Adapter;
+
+import POJO.color_items;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import online.weldarel.arang.R;
+
+/**
+ * Lists colour names and filters them by substring, using the same layout as the category list.
+ */
+public class colors_adapter extends ArrayAdapter {
+
+
+    List<color_items> app_initialsList, Full_list;
+    TextView  color, category;
+    Context c;
+    String TAG = "categories_adapter";
+    public static int selection;
+
+    /**
+     * Full_list and app_initialsList are the same object, not a copy.
+     */
+    public colors_adapter(Context c, List app_initialsList) {
+        super(c, 0, app_initialsList);
+        this.app_initialsList = app_initialsList;
+        this.c = c;
+        // Because they are shared, each publish replaces the source with the filtered subset. A
+        // shorter query typed afterwards finds only what the previous one kept.
+        this.Full_list = app_initialsList;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View listItemView = convertView;
+        if (listItemView == null) {
+            // Layout Inflater inflates each item to be displayed in the list.
+                  listItemView = LayoutInflater.from(c).inflate(
+                    R.layout.custom_app_initials_item, parent, false);
+              }
+
+        category = listItemView.findViewById(R.id.category);
+
+
+        if (app_initialsList != null){
+            category.setText(app_initialsList.get(position).getColor_name());
+        }
+
+        return listItemView;
+
+    }
+
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                List<color_items> filteredList = new ArrayList<>();
+
+                // With no constraint, all items still in the shared list are returned.
+                if (constraint == null || constraint.length() == 0) {
+                    filteredList.addAll(Full_list);
+                } else {
+                    // Matching is a case-insensitive substring of the trimmed text, calling
+                    // getColor_name on each item, which must not be null.
+                    String filterPattern = constraint.toString().trim().toLowerCase();
+
+                    for (color_items item: Full_list) {
+                        if (item.getColor_name().toLowerCase().contains(filterPattern)) {
+                            filteredList.add(item);
+                        }
+                    }
+                }
+
+                FilterResults results = new FilterResults();
+                results.values = filteredList;
+
+                return results;
+            }
+
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The list is refilled in place so the superclass, which holds the same instance,
+                // sees the change.
+                if (Full_list != null) {
+                    app_initialsList.clear();
+                    app_initialsList.addAll((List) results.values);
+                    notifyDataSetChanged();
+                }
+                else
+                    Log.d(TAG, "publishResults: null list ");
+            }
+        };
+    }
+}

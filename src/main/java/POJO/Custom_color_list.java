@@ -1,0 +1,41 @@
+package POJO;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson response wrapper for a color list, with the same shape and null rules as the category
+ * wrapper.
+ */
+public class Custom_color_list {
+    @SerializedName("data")
+    @Expose
+    private List<color_items>complete_details=null;
+    @SerializedName("statusCode")
+    @Expose
+    int statuscode;
+    @SerializedName("cause")
+    @Expose
+    String cause;
+    @SerializedName("account_status")
+    @Expose
+    String account_status;
+
+    public List<color_items> getComplete_details() {
+        return complete_details;
+    }
+
+    public int getStatuscode() {
+        return statuscode;
+    }
+
+    public String getCause() {
+        return cause;
+    }
+
+    public String getAccount_status() {
+        return account_status;
+    }
+}

@@ -151,7 +151,8 @@ CalendarView users_view_calender;
                 return  true;
             }
             case R.id.generate_gst_copy: {
-                return super.onOptionsItemSelected(item);
+                startActivity(new Intent(this, GST_copy.class));
+                return true;
             }
             // There is no return here, so after starting Dues control falls into default and
             // returns the superclass result.

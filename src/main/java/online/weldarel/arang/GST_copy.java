@@ -2,6 +2,8 @@ package online.weldarel.arang;
 
 import POJO.bills;
 
+import RetrofitInstance.retofit_instance;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,8 +22,7 @@ import java.util.List;
 public class GST_copy extends AppCompatActivity
 {
  /**
-  * Static and shared with whatever screen fills it before this activity starts; createWebPagePrint
-  * casts it directly to a print adapter.
+  * Static and shared with whatever screen fills it before this activity starts.
   */
  public static List<bills> billsList;
 WebView mWebView;
@@ -42,7 +43,7 @@ WebView mWebView;
         }
         // The page load is asynchronous, so the print job below is created without waiting for
         // this URL to finish loading.
-        mWebView.loadUrl("http://shop.example/api/getBilling_info.php");
+        mWebView.loadUrl(retofit_instance.getBaseUrl() + "getBilling_info.php");
         createWebPagePrint();
     }
 
@@ -50,11 +51,11 @@ WebView mWebView;
         // Get a PrintManager instance
         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
 
-        // Get a print adapter instance
-        PrintDocumentAdapter printAdapter = (PrintDocumentAdapter) billsList;
-
         // Create a print job with name and adapter instance
         String jobName = getString(R.string.webapp_name) + " Document";
+
+        // Get a print adapter instance: the WebView prints the page it shows
+        PrintDocumentAdapter printAdapter = mWebView.createPrintDocumentAdapter(jobName);
         // Requests A5 paper. The user can still change the media size in the system print dialog.
         PrintAttributes printAttributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A5).build();
         // print() returns as soon as the system print dialog is queued. The job is not finished

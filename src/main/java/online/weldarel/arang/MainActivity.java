@@ -120,6 +120,13 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(MainActivity.this,"This feature is not applicable for your shop",Toast.LENGTH_SHORT).show();
             }
         });
+        print_last_bill = findViewById(R.id.print_last_bill);
+        print_last_bill.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, last_bills_print.class));
+            }
+        });
         returns = findViewById(R.id.returns);
         returns.setOnClickListener(new View.OnClickListener() {
             @Override

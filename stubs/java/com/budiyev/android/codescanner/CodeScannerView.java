@@ -6,6 +6,7 @@
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -16,11 +17,13 @@ public class CodeScannerView extends FrameLayout {
     private CodeScanner codeScanner;
 
     public CodeScannerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CodeScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Dark like a camera preview with nothing in front of it
+        setBackgroundColor(Color.DKGRAY);
     }
 
     void setCodeScanner(CodeScanner codeScanner) {

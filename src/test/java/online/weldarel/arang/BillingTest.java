@@ -186,9 +186,12 @@ public class BillingTest extends ShopTestBase {
         }
     }
 
-    static String serverPage(String endpoint) throws IOException {
+    /** The page the server answers to a plain GET. */
+    static String serverPage(String endpoint) {
         try (InputStream in = new URL(RetrofitInstance.retofit_instance.getBaseUrl() + endpoint).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -220,21 +223,9 @@ public class BillingTest extends ShopTestBase {
 
         CheckBox not_printed = screen.findViewById(R.id.not_printed);
         click(not_printed);
-        waitFor(() -> {
-            try {
-                return serverPage("getBilling_info.php").contains("\"printing_status\":\"not printed\"");
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> serverPage("getBilling_info.php").contains("\"printing_status\":\"not printed\""));
         click(not_printed);
-        waitFor(() -> {
-            try {
-                return serverPage("getBilling_info.php").contains("\"printing_status\":\"printed successfully\"");
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> serverPage("getBilling_info.php").contains("\"printing_status\":\"printed successfully\""));
     }
 
     @Test

@@ -154,12 +154,13 @@ public class BillingTest extends ShopTestBase {
     }
 
     /** A paired receipt printer, as Robolectric's Bluetooth shadows stand in for it. */
-    static void pairPrinter() {
+    static BluetoothDevice pairPrinter() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(printer).setName("Receipt printer");
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        return printer;
     }
 
     /** Opens DeviceList as the screen asked, taps the printer and hands the result back. */
@@ -242,10 +243,8 @@ public class BillingTest extends ShopTestBase {
     }
 
     static BluetoothSocket connectedPrinter() {
-        pairPrinter();
         try {
-            BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                    .createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+            BluetoothSocket socket = pairPrinter().createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             socket.connect();
             return socket;
         } catch (IOException e) {

@@ -533,13 +533,15 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
 
 
 
-        // Only the shown totals and the text box are reset. total_bill_amount and discount_amount
-        // keep their last applied values.
+        // The text box is emptied, and the shown totals and the bill total go back to sum_for_SP
+        // with no discount.
         clear_discount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 discountEditText.setText("");
                 final_SP_after_discount=sum_for_SP;
+                total_bill_amount = final_SP_after_discount;
+                discount_amount = 0.0;
                 total_amount.setText(String.valueOf(final_SP_after_discount));
                 total_amount_2.setText(String.valueOf(final_SP_after_discount));
             }

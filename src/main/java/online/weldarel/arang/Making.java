@@ -384,6 +384,8 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
                         intent.putExtra("complete_date", complete_date);
                         intent.putExtra("current_time", currentTime);
                         intent.putExtra("discount", discount_amount);
+                        intent.putExtra("adv", advance);
+                        intent.putExtra("bill_no", bill_num);
 
                         //sending the description of the product
                         ArrayList<String> list = new ArrayList<>();

@@ -119,10 +119,9 @@ public class modify_product_details extends AppCompatActivity implements Adapter
                 stock_value = stock.getSelectedItem().toString();
                 // Quantity is always 1, so the quantity != 0 check below always passes.
                 quantity = Integer.parseInt("1");
-                // color_value stays null until the product loads or a colour is picked. Pressing
-                // Save before either happens throws a NullPointerException here. Size and the
-                // product name are not checked.
-                if (!cp_value.isEmpty() && !style_code_value.isEmpty() && !color_value.isEmpty() && !mp_value.isEmpty() && quantity != 0) {
+                // color_value stays null until the product loads or a colour is picked, and then
+                // counts as empty. Size and the product name are not checked.
+                if (!cp_value.isEmpty() && !style_code_value.isEmpty() && color_value != null && !color_value.isEmpty() && !mp_value.isEmpty() && quantity != 0) {
                     modify_product_details(bar_code_text);
                 } else {
                     Toast.makeText(modify_product_details.this, "Can't update empty values", Toast.LENGTH_SHORT).show();

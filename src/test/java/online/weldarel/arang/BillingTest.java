@@ -129,7 +129,7 @@ public class BillingTest extends ShopTestBase {
     }
 
     @Test
-    public void billACustomer_needsAKnownCodeAndAPhone() throws IOException {
+    public void billACustomer_needsAKnownCodeAndAPhone_andBillsNoClearedDiscount() throws IOException {
         signIn("arang_saltlake");
         addProduct("arang_saltlake", "B-3", "1", "1", "500");
         BarCode screen = Robolectric.buildActivity(BarCode.class).setup().get();
@@ -139,9 +139,19 @@ public class BillingTest extends ShopTestBase {
         scan(screen, "B-3");
         waitFor(() -> ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount() == 1);
         click(screen.findViewById(R.id.generate_bill));
-        click(latestDialog().findViewById(R.id.Save_customer));
+        Dialog customer = latestDialog();
+        click(customer.findViewById(R.id.Save_customer));
         assertEquals("Please enter customer details", ShadowToast.getTextOfLatestToast());
         assertTrue(billsOnServer("arang_saltlake").isEmpty());
+
+        ((EditText) customer.findViewById(R.id.discount)).setText("50");
+        click(customer.findViewById(R.id.apply));
+        click(customer.findViewById(R.id.clear_discount));
+        ((EditText) customer.findViewById(R.id.customer_PHONE)).setText("9000000002");
+        click(customer.findViewById(R.id.Save_customer));
+        waitFor(screen::isFinishing);
+        assertEquals(0.0, nextStarted(screen).getDoubleExtra("discount", -1), 0);
+        assertEquals("500", billsOnServer("arang_saltlake").get(0).getBill_total());
     }
 
     static Intent finalBill(String shop_bill_no, double discount) {

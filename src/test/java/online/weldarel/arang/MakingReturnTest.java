@@ -105,6 +105,8 @@ public class MakingReturnTest extends ShopTestBase {
         Intent bill = nextStarted(screen);
         assertEquals(Final_Bill_generated.class.getName(), bill.getComponent().getClassName());
         assertEquals(1400L, bill.getLongExtra("total_amount", 0));
+        assertEquals("500", bill.getStringExtra("adv"));
+        assertEquals("B-17", bill.getStringExtra("bill_no"));
         assertEquals(Arrays.asList("Blouse stitching--1400"), bill.getStringArrayListExtra("billing_product_items"));
         assertEquals("100", billOnServer(bill.getStringExtra("transaction_id")).getTotalDiscount());
         makings order = makingOnServer("9000000001");

@@ -146,6 +146,15 @@ public class ProductsTest extends ShopTestBase {
     @Test
     public void modifyProduct_loadsEditsAndSaves() throws IOException {
         signIn("arang_saltlake");
+        Intent unknown = new Intent(context(), modify_product_details.class).putExtra("bar_code_text", "KU-404");
+        modify_product_details empty = Robolectric.buildActivity(modify_product_details.class, unknown).setup().get();
+        waitFor(() -> "No product of this shop has bar code KU-404.".equals(ShadowToast.getTextOfLatestToast()));
+        type(empty, R.id.cp, "500");
+        type(empty, R.id.mp, "500");
+        type(empty, R.id.style_code, "x-1");
+        click(empty.findViewById(R.id.save));
+        assertEquals("Can't update empty values", ShadowToast.getTextOfLatestToast());
+
         addProduct("arang_saltlake", "KU-3003", "1", "1", "700");
         Intent start = new Intent(context(), modify_product_details.class).putExtra("bar_code_text", "KU-3003");
         modify_product_details screen = Robolectric.buildActivity(modify_product_details.class, start).setup().get();

@@ -586,10 +586,11 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
         });
 
 
-        // Resets the selling price to the undiscounted sum each time the dialog opens, so a
-        // discount from a dialog that was cancelled does not carry over into the next one;
-        // discount_amount is not reset here, though.
+        // Resets the selling price to the undiscounted sum and the discount to zero each time the
+        // dialog opens, so a discount from a dialog that was cancelled does not carry over into
+        // the next one.
         final_SP_after_discount = sum_for_SP;
+        discount_amount = 0;
         //apply button is clicked then,
         apply.setOnClickListener(new View.OnClickListener() {
             @Override

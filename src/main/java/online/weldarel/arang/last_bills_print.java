@@ -202,8 +202,7 @@ public class last_bills_print extends AppCompatActivity {
             Tid.setText(billsList.get(position).getId());
 
             discount.setText(billsList.get(position).getTotalDiscount());
-            // This field shows the bill total too, the same value as the amount field.
-            cp.setText(billsList.get(position).getBill_total());
+            cp.setText(billsList.get(position).getAdvance());
             payment_mode.setText(billsList.get(position).getPayment_method());
 
         }

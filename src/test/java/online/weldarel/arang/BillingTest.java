@@ -402,7 +402,7 @@ public class BillingTest extends ShopTestBase {
         signIn("arang_saltlake");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         for (int i = 1; i <= 11; i++) {
-            makeBill(i % 2 == 0 ? "arang" : "arang_saltlake", "2026-3-" + i, "Cash", "90000000" + (10 + i), 100 * i, "0", "0");
+            makeBill(i % 2 == 0 ? "arang" : "arang_saltlake", "2026-3-" + i, "Cash", "90000000" + (10 + i), 100 * i, "0", i == 11 ? "200" : "0");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.print_last_bill));
@@ -415,6 +415,7 @@ public class BillingTest extends ShopTestBase {
         list.performItemClick(null, 0, 0);
         Dialog bill = latestDialog();
         assertEquals("1100", text(bill.getWindow().getDecorView(), R.id.fee));
+        assertEquals("200", text(bill.getWindow().getDecorView(), R.id.total_cp));
         last_bills_print.btsocket = connectedPrinter();
         click(bill.findViewById(R.id.print_data));
         String receipt = printed(last_bills_print.btsocket);

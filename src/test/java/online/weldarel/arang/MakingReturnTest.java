@@ -119,7 +119,7 @@ public class MakingReturnTest extends ShopTestBase {
     }
 
     @Test
-    public void making_refusesATakenCode_andAMissingField() throws IOException {
+    public void making_refusesATakenCode_andAMissingField_andDropsACancelledDiscount() throws IOException {
         signIn(SHOP);
         addProduct(SHOP, "KU-9", "1", "1", "900");
         Making screen = Robolectric.buildActivity(Making.class).setup().get();
@@ -140,6 +140,22 @@ public class MakingReturnTest extends ShopTestBase {
             assertEquals("Please enter details to continue", ShadowToast.getTextOfLatestToast());
         }
         assertNull(latestDialog());
+
+        type(screen, R.id.total_amt, "950");
+        click(screen.findViewById(R.id.save_making));
+        View cancelled = latestDialog().findViewById(R.id.Save_customer).getRootView();
+        ((EditText) cancelled.findViewById(R.id.discount)).setText("100");
+        click(cancelled.findViewById(R.id.apply));
+        assertEquals("850", text(cancelled, R.id.total_amount_2));
+        click(cancelled.findViewById(R.id.Cancel));
+        click(screen.findViewById(R.id.save_making));
+        View customer = latestDialog().findViewById(R.id.Save_customer).getRootView();
+        assertEquals("950", text(customer, R.id.total_amount_2));
+        click(customer.findViewById(R.id.Save_customer));
+        waitFor(screen::isFinishing);
+        Intent bill = nextStarted(screen);
+        assertEquals(0, bill.getIntExtra("discount", -1));
+        assertEquals("0", billOnServer(bill.getStringExtra("transaction_id")).getTotalDiscount());
     }
 
     @Test

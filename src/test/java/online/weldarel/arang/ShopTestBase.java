@@ -56,6 +56,8 @@ public abstract class ShopTestBase {
     public void stopServer() {
         if (server != null) {
             server.stop();
+        } else {
+            System.setProperty(retofit_instance.SERVER_URL_SETTING, EXTERNAL_SERVER);
         }
     }
 
@@ -71,6 +73,11 @@ public abstract class ShopTestBase {
     static void signIn(String shop_id) {
         context().getSharedPreferences("account_info", Context.MODE_PRIVATE).edit()
                 .putString("username", "staff").putString("password", "pass").putString("shop_id", shop_id).commit();
+    }
+
+    /** From now on every call answers an HTTP error (404, no JSON body): the app points at a path with no endpoints. */
+    static void serverAnswersErrors() {
+        System.setProperty(retofit_instance.SERVER_URL_SETTING, retofit_instance.getBaseUrl().replace("/api/", "/none/"));
     }
 
     /** Lets the main thread run until the condition holds, as the server's answers arrive. */

@@ -124,12 +124,13 @@ public class Product_info_return_adapter extends ArrayAdapter {
     }
 
     /**
-     * After a swap, list and Full_list are the same object. The next filter then clears its own
-     * source and comes back empty. The superclass also keeps its old list.
+     * Refills the shown list in place, so the superclass counts the new items, and keeps a copy of
+     * them as the filter's source.
      */
     public void SwapItems(List<products> p_list) {
-        list = p_list;
-        Full_list = p_list;
+        Full_list = new ArrayList<products>(p_list);
+        list.clear();
+        list.addAll(Full_list);
         notifyDataSetChanged();
     }
 }

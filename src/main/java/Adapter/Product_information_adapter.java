@@ -124,12 +124,13 @@ public class Product_information_adapter extends ArrayAdapter {
     }
 
     /**
-     * This makes list and Full_list one object, so a later filter clears its own source. The
-     * superclass still points at the old list.
+     * Refills the shown list in place, so the superclass counts the new items, and keeps a copy of
+     * them as the filter's source.
      */
     public void SwapItems(List<products> p_list) {
-        list = p_list;
-        Full_list = p_list;
+        Full_list = new ArrayList<products>(p_list);
+        list.clear();
+        list.addAll(Full_list);
         notifyDataSetChanged();
     }
 }

@@ -29,15 +29,13 @@ public class categories_adapter extends ArrayAdapter {
     public static int selection;
 
     /**
-     * Full_list is the same list object as app_initialsList, not a copy.
+     * Full_list is a copy, so filtering can clear and refill app_initialsList without losing the source.
      */
     public categories_adapter(Context c, List app_initialsList) {
         super(c, 0, app_initialsList);
         this.app_initialsList = app_initialsList;
         this.c = c;
-        // Because the two lists are shared, publishResults clears the source while results hold
-        // only the earlier match. A narrowing filter cannot later widen again.
-        this.Full_list = app_initialsList;
+        this.Full_list = new ArrayList<>(app_initialsList);
     }
 
     @Override
@@ -68,7 +66,7 @@ public class categories_adapter extends ArrayAdapter {
             protected FilterResults performFiltering(CharSequence constraint) {
                 List<category_items> filteredList = new ArrayList<>();
 
-                // With no constraint, every item currently in the shared list is returned.
+                // With no constraint, every item of the source is returned.
                 if (constraint == null || constraint.length() == 0) {
                     filteredList.addAll(Full_list);
                 } else {

@@ -53,7 +53,7 @@ public class color_adapter extends RecyclerView.Adapter<color_adapter.ViewHolder
 
         if (list != null){
             // The colour depends on position, not on the string at that position. Position 0 and
-            // positions above 10 keep whatever background the recycled view last had.
+            // positions above 10 have no colour.
             switch (position){
                 case 1:
                     color_value_for_customer.setBackgroundColor(Color.parseColor("#cc0000"));
@@ -96,7 +96,7 @@ public class color_adapter extends RecyclerView.Adapter<color_adapter.ViewHolder
                     break;
 
                 default:
-
+                    color_value_for_customer.setBackgroundColor(Color.TRANSPARENT);
             }
 
 

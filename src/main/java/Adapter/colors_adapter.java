@@ -29,15 +29,13 @@ public class colors_adapter extends ArrayAdapter {
     public static int selection;
 
     /**
-     * Full_list and app_initialsList are the same object, not a copy.
+     * Full_list is a copy, so filtering can clear and refill app_initialsList without losing the source.
      */
     public colors_adapter(Context c, List app_initialsList) {
         super(c, 0, app_initialsList);
         this.app_initialsList = app_initialsList;
         this.c = c;
-        // Because they are shared, each publish replaces the source with the filtered subset. A
-        // shorter query typed afterwards finds only what the previous one kept.
-        this.Full_list = app_initialsList;
+        this.Full_list = new ArrayList<>(app_initialsList);
     }
 
     @Override
@@ -68,7 +66,7 @@ public class colors_adapter extends ArrayAdapter {
             protected FilterResults performFiltering(CharSequence constraint) {
                 List<color_items> filteredList = new ArrayList<>();
 
-                // With no constraint, all items still in the shared list are returned.
+                // With no constraint, every item of the source is returned.
                 if (constraint == null || constraint.length() == 0) {
                     filteredList.addAll(Full_list);
                 } else {

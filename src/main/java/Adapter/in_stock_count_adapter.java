@@ -117,12 +117,13 @@ public class in_stock_count_adapter extends ArrayAdapter {
     }
 
     /**
-     * After this, list and Full_list are the same object, so filtering clears its own source. The
-     * superclass keeps the old list.
+     * Refills the shown list in place, so the superclass counts the new items, and keeps a copy of
+     * them as the filter's source.
      */
     public void SwapItems(List<products> p_list) {
-        list = p_list;
-        Full_list = p_list;
+        Full_list = new ArrayList<products>(p_list);
+        list.clear();
+        list.addAll(Full_list);
         notifyDataSetChanged();
     }
 }

@@ -44,6 +44,7 @@ import printer_codes.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -146,8 +147,11 @@ public class Accounts extends Fragment {
         myCall.enqueue(new Callback<Retrieve_bills>() {
             @Override
             public void onResponse(Call<Retrieve_bills> call, Response<Retrieve_bills> response) {
-                // Only the status code is checked, not response.isSuccessful(), so a response with
-                // no body reaches getStatuscode() on null.
+                // An HTTP error has no body; it takes the failure path, which also dismisses the loader.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getStatuscode()!= 0){
                     // The list is shared with the click handler, which reads rows by position from
                     // it.
@@ -235,9 +239,9 @@ public class Accounts extends Fragment {
         print_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Integer.parseInt throws NumberFormatException when the discount text is empty or
-                // not a whole number, such as "12.5".
-                int total_discount = Integer.parseInt(discount.getText().toString());
+                // An empty discount counts as none; a fractional one, such as "12.5", prints as it is.
+                String discount_text = discount.getText().toString();
+                double total_discount = discount_text.isEmpty() ? 0 : Double.parseDouble(discount_text);
                 // A zero discount prints a receipt without the discount line.
                 if(total_discount!= 0) {
                     String msg = "             Demo Store\n" +
@@ -248,7 +252,7 @@ public class Accounts extends Fragment {
                             "Date: " + bill_date.getText().toString() + "\n" +
                             "Time:" + bill_time.getText().toString() + "\n" +
                             "Items: " + product_to_print + "\n" +
-                            "Discount:Rs. " + String.valueOf(total_discount) + "\n" +
+                            "Discount:Rs. " + discount_text + "\n" +
                             "__________________________\n" +
                             "Total Amount:Rs. " + amount.getText().toString() + "\n" +
                             "__________________________\n" +
@@ -267,7 +271,7 @@ public class Accounts extends Fragment {
                             "Customer Name: " + cname.getText().toString() + "\n" +
                             "Date: " + bill_date.getText().toString() + "\n" +
                             "Time:" + bill_time.getText().toString() + "\n" +
-                            "Items: " + product_to_print +
+                            "Items: " + product_to_print + "\n" +
                             "__________________________\n" +
                             "Total Amount:Rs. " + amount.getText().toString() + "\n" +
                             "__________________________\n" +
@@ -301,8 +305,7 @@ public class Accounts extends Fragment {
         try {
             btsocket = DeviceList.getSocket();
             if (btsocket != null) {
-                // Writes to the static outputStream, which stays null until a print has run, so on
-                // the first connection this call fails.
+                outputStream = btsocket.getOutputStream();
                 printText("hi there the printer ");
             }
         } catch (Exception e) {

@@ -33,6 +33,7 @@ import online.weldarel.arang.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -80,8 +81,11 @@ public class Product_information extends Fragment {
         call.enqueue(new Callback<Retrieve_product_details>() {
             @Override
             public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response) {
-                // Reads the body without checking isSuccessful(), so an HTTP error with no body
-                // ends in a NullPointerException.
+                // An HTTP error has no body; it takes the failure path, which also dismisses the loader.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getStatuscode()!= 0){
                     product_details = response.body().getComplete_details();
                     adapter = new in_stock_count_adapter(getContext(), product_details);

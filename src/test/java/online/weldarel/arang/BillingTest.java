@@ -317,6 +317,7 @@ public class BillingTest extends ShopTestBase {
     public void sales_billDialogPrintsTheReceipt() throws IOException {
         signIn("arang_saltlake");
         addProduct("arang_saltlake", "S-1", "1", "1", "500");
+        makeBill("arang_saltlake", "2026-3-9", "Cash", "9000000002", 487.5, "12.5", "0");
         makeBill("arang_saltlake", "2026-3-10", "Google Pay", "9000000001", 450, "50", "0", "S-1");
         Bottom_nav nav = Robolectric.buildActivity(Bottom_nav.class).setup().get();
         ListView list = ProductsTest.controlPanelTab(nav, R.id.accounts, R.id.accounts_list);
@@ -331,6 +332,11 @@ public class BillingTest extends ShopTestBase {
         String receipt = printed(Accounts.btsocket);
         assertTrue(receipt.contains("Customer Name: Asha\n"));
         assertTrue(receipt.contains("Discount:Rs. 50\n__________________________\nTotal Amount:Rs. 450\n"));
+
+        click(bill.findViewById(R.id.close_dialog));
+        list.performItemClick(null, 1, 1);
+        click(latestDialog().findViewById(R.id.print_data));
+        assertTrue(printed(Accounts.btsocket).contains("Discount:Rs. 12.5\n__________________________\nTotal Amount:Rs. 487.5\n"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package online.weldarel.arang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,6 +225,19 @@ public class ProductsTest extends ShopTestBase {
         assertEquals("Long Dress", text(list.getAdapter().getView(0, null, list), R.id.c_product_name));
         search.setQuery("", false);
         waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void stockAndSalesTabs_reportAServerErrorAndCloseTheLoader() {
+        signIn("arang_saltlake");
+        Bottom_nav nav = Robolectric.buildActivity(Bottom_nav.class).setup().get();
+        serverAnswersErrors();
+        for (int tab : new int[] {R.id.product_info, R.id.accounts}) {
+            ShadowToast.reset();
+            ((BottomNavigationView) nav.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+            waitFor(() -> "Network Stub Error Check internet".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(latestDialog().isShowing());
+        }
     }
 
     @Test

@@ -52,6 +52,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -101,7 +102,7 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
      * Running total of the MRPs removed in return mode. It is subtracted from the bill only while
      * the flag above is 1211.
      */
-    int total_amount_to_minus_for_return = 0;
+    double total_amount_to_minus_for_return = 0;
 
     @Override
     @SuppressLint("RestrictedApi")
@@ -151,6 +152,7 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         mCodeScanner.startPreview();
 
         remove_this_products = (FloatingActionButton)findViewById(R.id.remove_this_products);
+        generate_bill = (FloatingActionButton)findViewById(R.id.generate_bill);
 
         // Return mode only: shows the return banner and the button that removes the old bill's
         // items.
@@ -163,10 +165,8 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         }
 
         // Adds the MRP of every listed item to the return total, then empties the list so the
-        // replacement items can be scanned. Each MRP must be a whole-number string, because a
-        // value like "499.50" makes Integer.parseInt throw. Example: items at "500" and "300" add
-        // 800. The total is never reset here, so pressing the button again adds the new list on
-        // top.
+        // replacement items can be scanned. Example: items at "500" and "300" add 800. The total
+        // is never reset here, so pressing the button again adds the new list on top.
         remove_this_products.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint("RestrictedApi")
@@ -175,9 +175,10 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
                 generate_bill.setEnabled(true);
                 generate_bill.setVisibility(View.VISIBLE);
                 for(int i=0;i<for_adapter_product_list.size();i++){
-                    total_amount_to_minus_for_return = total_amount_to_minus_for_return + Integer.parseInt(for_adapter_product_list.get(i).getMrp());
+                    total_amount_to_minus_for_return = total_amount_to_minus_for_return + Double.parseDouble(for_adapter_product_list.get(i).getMrp());
                 }
                 for_adapter_product_list.clear();
+                myadapter.notifyDataSetChanged();
             }
         });
 
@@ -209,8 +210,8 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
 
 
     /**
-     * A new MediaPlayer is created for every beep. The file name is a path inside the app's
-     * assets.
+     * A new MediaPlayer is created for every beep and released when it completes. The file name is
+     * a path inside the app's assets.
      */
     private void startSound(String file_name){
         MediaPlayer mp = new MediaPlayer();  //set up MediaPlayer
@@ -222,6 +223,7 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         }
         try {
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -230,18 +232,19 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-
+        mCodeScanner.startPreview();
     }
 
     @Override
     protected void onPause() {
-
+        mCodeScanner.releaseResources();
         super.onPause();
 
     }
@@ -266,6 +269,10 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         call.enqueue(new Callback<Retrieve_product_details>() {
             @Override
             public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getStatuscode() != 0) {
                     product_details = response.body().getComplete_details();
                     Log.d(TAG, "after bar code scan onResponse: "+ product_details.get(0).getProduct_name());
@@ -334,8 +341,8 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         color = (TextView)bottomSheet.findViewById(R.id.color);
         SP = (TextView)bottomSheet.findViewById(R.id.sp);
 
-        // Any successful lookup expands the sheet. The product is added to the list further down
-        // only if the sheet does not report being expanded at that point.
+        // Any successful lookup expands the sheet, and the product is added to the list further
+        // down.
         if (product_details!=null){
             mbottomSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
             size.setText(product_details.get(0).getSize());
@@ -400,19 +407,17 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
 
         // Adds the product to the on-screen list and restarts the scanner, so the next code can be
         // read.
-        if (mbottomSheetBehaviour.getState() != BottomSheetBehavior.STATE_EXPANDED){
-            //Add product to list
-            //show product details to user
-            if (product_details!=null){
-                for_adapter_product_list.add(product_details.get(0));
+        //Add product to list
+        //show product details to user
+        if (product_details!=null){
+            for_adapter_product_list.add(product_details.get(0));
 
-                myadapter.notifyDataSetChanged();
-            }
-
-            mCodeScanner.releaseResources();
-            Log.d(TAG, "BottomSheet: calling start scanner");
-            start_Scanner();
+            myadapter.notifyDataSetChanged();
         }
+
+        mCodeScanner.releaseResources();
+        Log.d(TAG, "BottomSheet: calling start scanner");
+        start_Scanner();
     }
 
     /**
@@ -438,6 +443,7 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
 
         total_amount.setText(String.valueOf(total_bill_amount));
         total_amount_2.setText(String.valueOf(total_bill_amount));
+        discount_amount = 0.0;
         discountEditText = (TextInputEditText)view.findViewById(R.id.discount);
         clear_discount = (ImageButton)view.findViewById(R.id.clear_discount);
         advance = (TextInputEditText)view.findViewById(R.id.advance);
@@ -510,9 +516,10 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
 
 
 
-        // The discount is a flat amount taken off sum_for_SP, not a rate. Example: 800 - 50 =
-        // 750.0, which then becomes the bill total. Applying it again starts from sum_for_SP each
-        // time, so discounts do not stack. A non-numeric entry makes parseDouble throw.
+        // The discount is a flat amount taken off sum_for_SP less the returned items (0 outside
+        // return mode), not a rate. Example: 800 - 50 = 750.0, which then becomes the bill total.
+        // Applying it again starts from sum_for_SP each time, so discounts do not stack. A
+        // non-numeric entry makes parseDouble throw.
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -521,7 +528,7 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
                 String dsct = discountEditText.getText().toString().trim();
                 if (!dsct.isEmpty()) {
                     discount_rate = Double.parseDouble(dsct);
-                    final_SP_after_discount = sum_for_SP - discount_rate;
+                    final_SP_after_discount = sum_for_SP - total_amount_to_minus_for_return - discount_rate;
                     total_amount.setText(String.valueOf(final_SP_after_discount));
                     total_amount_2.setText(String.valueOf(final_SP_after_discount));
                     total_bill_amount = final_SP_after_discount;
@@ -534,12 +541,12 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
 
 
         // The text box is emptied, and the shown totals and the bill total go back to sum_for_SP
-        // with no discount.
+        // less the returned items, with no discount.
         clear_discount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 discountEditText.setText("");
-                final_SP_after_discount=sum_for_SP;
+                final_SP_after_discount=sum_for_SP - total_amount_to_minus_for_return;
                 total_bill_amount = final_SP_after_discount;
                 discount_amount = 0.0;
                 total_amount.setText(String.valueOf(final_SP_after_discount));
@@ -596,6 +603,10 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         myCall.enqueue(new Callback<global_products_container>() {
             @Override
             public void onResponse(Call<global_products_container> call, Response<global_products_container> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // On success the return-mode statics are reset first, so the next BarCode screen
                 // opens as a normal bill.

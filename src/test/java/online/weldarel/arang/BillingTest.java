@@ -6,6 +6,7 @@ import static online.weldarel.arang.ProductsTest.text;
 import static online.weldarel.arang.ProductsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -93,8 +95,6 @@ public class BillingTest extends ShopTestBase {
         waitFor(() -> list.getAdapter().getCount() == 1);
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(screen.findViewById(R.id.complete_details));
         waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
-        sheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
-        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_COLLAPSED);
         scan(screen, "B-2");
         waitFor(() -> list.getAdapter().getCount() == 2);
 
@@ -152,6 +152,31 @@ public class BillingTest extends ShopTestBase {
         waitFor(screen::isFinishing);
         assertEquals(0.0, nextStarted(screen).getDoubleExtra("discount", -1), 0);
         assertEquals("500", billsOnServer("arang_saltlake").get(0).getBill_total());
+    }
+
+    @Test
+    public void billACustomer_scansOnlyWhileShown_andReportsServerErrors() throws IOException {
+        signIn("arang_saltlake");
+        addProduct("arang_saltlake", "B-5", "1", "1", "500");
+        ActivityController<BarCode> shown = Robolectric.buildActivity(BarCode.class).setup();
+        BarCode screen = shown.pause().get();
+        scan(screen, "B-5");
+        assertNull(latestDialog());
+        shown.resume();
+        scan(screen, "B-5");
+        waitFor(() -> ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount() == 1);
+
+        serverAnswersErrors();
+        scan(screen, "B-5");
+        waitFor(() -> "Network Stub Error Check internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
+        click(screen.findViewById(R.id.generate_bill));
+        Dialog customer = latestDialog();
+        ((EditText) customer.findViewById(R.id.customer_PHONE)).setText("9000000005");
+        click(customer.findViewById(R.id.Save_customer));
+        waitFor(() -> "Network Error in generating bill".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     static Intent finalBill(String shop_bill_no, double discount) {

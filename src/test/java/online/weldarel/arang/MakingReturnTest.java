@@ -199,7 +199,7 @@ public class MakingReturnTest extends ShopTestBase {
     public void returnExchange_returnsAnItem_andBillsTheExchangeLessItsPrice() throws IOException {
         signIn(SHOP);
         addProduct(SHOP, "RT-1", "1", "1", "900");
-        addProduct(SHOP, "RT-2", "2", "2", "1500");
+        addProduct(SHOP, "RT-2", "2", "2", "1499.50");
         addProduct(SHOP, "RT-3", "3", "4", "2000");
         String id = makeBill(SHOP, "2025-8-1", "Cash", "9000000003", 2400, "0", "0", "RT-1", "RT-2");
         Return_exchange screen = Robolectric.buildActivity(Return_exchange.class).setup().get();
@@ -237,10 +237,12 @@ public class MakingReturnTest extends ShopTestBase {
         assertEquals(View.VISIBLE, barCode.findViewById(R.id.ret_bill_text).getVisibility());
         assertEquals(View.VISIBLE, barCode.findViewById(R.id.remove_this_products).getVisibility());
         ListView list = barCode.findViewById(R.id.listView);
+        click(barCode.findViewById(R.id.remove_this_products));
         scan(barCode, "RT-2");
         waitFor(() -> list.getAdapter().getCount() == 1);
         click(barCode.findViewById(R.id.remove_this_products));
         assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getCount());
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(barCode.findViewById(R.id.complete_details));
         sheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_COLLAPSED);
@@ -248,15 +250,28 @@ public class MakingReturnTest extends ShopTestBase {
         waitFor(() -> list.getAdapter().getCount() == 1);
 
         click(barCode.findViewById(R.id.generate_bill));
+        View cancelled = latestDialog().findViewById(R.id.Save_customer).getRootView();
+        assertEquals("500.5", text(cancelled, R.id.total_amount));
+        ((EditText) cancelled.findViewById(R.id.discount)).setText("100");
+        click(cancelled.findViewById(R.id.apply));
+        assertEquals("400.5", text(cancelled, R.id.total_amount));
+        click(cancelled.findViewById(R.id.clear_discount));
+        assertEquals("500.5", text(cancelled, R.id.total_amount));
+        ((EditText) cancelled.findViewById(R.id.discount)).setText("100");
+        click(cancelled.findViewById(R.id.apply));
+        click(cancelled.findViewById(R.id.Cancel));
+        click(barCode.findViewById(R.id.generate_bill));
+        click(barCode.findViewById(R.id.generate_bill));
         View customer = latestDialog().findViewById(R.id.Save_customer).getRootView();
-        assertEquals("500.0", text(customer, R.id.total_amount));
+        assertEquals("500.5", text(customer, R.id.total_amount));
         ((EditText) customer.findViewById(R.id.customer_PHONE)).setText("9000000003");
         click(customer.findViewById(R.id.Save_customer));
         waitFor(barCode::isFinishing);
         Intent bill = nextStarted(barCode);
         assertEquals(Final_Bill_generated.class.getName(), bill.getComponent().getClassName());
         assertEquals(Arrays.asList("Fancy Saree--2000"), bill.getStringArrayListExtra("billing_product_items"));
-        assertEquals("500", billOnServer(bill.getStringExtra("transaction_id")).getBill_total());
+        assertEquals(0.0, bill.getDoubleExtra("discount", -1), 0);
+        assertEquals("500.5", billOnServer(bill.getStringExtra("transaction_id")).getBill_total());
         assertEquals(-45, BarCode.new_bill_is_supposed_to_get_generated_against_previous);
         assertEquals("new_bill", BarCode.TRANSACTION_ID_FOR_OLD_BILL);
     }

@@ -40,6 +40,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -152,9 +153,12 @@ public class Return_exchange extends AppCompatActivity {
         SendData.search_bill_for_return(transaction_bill_id).enqueue(new Callback<Retrieve_bills>() {
             @Override
             public void onResponse(Call<Retrieve_bills> call, Response<Retrieve_bills> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
-                // A non-zero status code means bills were found; zero means no match. A null body
-                // (non-2xx response) is not checked here.
+                // A non-zero status code means bills were found; zero means no match.
                 if (response.body().getStatuscode()!=0){
                     //Retrieve the list
                      Bills_list=response.body().getBill_details();
@@ -184,6 +188,10 @@ public class Return_exchange extends AppCompatActivity {
         SendData.search_bill_details(transaction).enqueue(new Callback<Retrieve_product_details>() {
             @Override
             public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatuscode()!=0){
                     //Update the necessary details and then open the dialog ...
                     prd_detaiils=response.body().getComplete_details();
@@ -322,6 +330,10 @@ public class Return_exchange extends AppCompatActivity {
         SendData.newReturn("",new initiate_return(shp_id, id, removal_list, final_Amt_to_be_disp)).enqueue(new Callback<Retrieve_product_details>() {
             @Override
             public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // A non-zero status code means the return was recorded; otherwise the server's
                 // cause is shown.
                 if (response.body().getStatuscode()!=0){

@@ -277,6 +277,32 @@ public class MakingReturnTest extends ShopTestBase {
     }
 
     @Test
+    public void returnExchange_reportsServerErrors() throws IOException {
+        signIn(SHOP);
+        addProduct(SHOP, "RT-5", "1", "1", "900");
+        String id = makeBill(SHOP, "2025-8-1", "Cash", "9000000005", 900, "0", "0", "RT-5");
+        Return_exchange screen = Robolectric.buildActivity(Return_exchange.class).setup().get();
+        type(screen, R.id.bil_id, id);
+        click(screen.findViewById(R.id.remove_bill));
+        ListView bills = screen.findViewById(R.id.return_list);
+        waitFor(() -> bills.getAdapter() != null);
+        tapRow(bills, 0);
+        waitFor(() -> latestDialog().findViewById(R.id.item_list) != null);
+        View dialog = latestDialog().findViewById(R.id.item_list).getRootView();
+        tapRow(dialog.findViewById(R.id.item_list), 0);
+        ((EditText) dialog.findViewById(R.id.new_price)).setText("0");
+
+        serverAnswersErrors();
+        click(dialog.findViewById(R.id.confirm_received));
+        waitFor(() -> ShadowToast.shownToastCount() == 1 && !latestDialog().isShowing());
+        tapRow(bills, 0);
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && !latestDialog().isShowing());
+        click(screen.findViewById(R.id.remove_bill));
+        waitFor(() -> ShadowToast.shownToastCount() == 3 && !latestDialog().isShowing());
+        assertEquals("Network Stub Error Check internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void newReturn_findsTheBillsHoldingAScannedCode() throws IOException {
         signIn(SHOP);
         addProduct(SHOP, "NR-1", "1", "1", "900");

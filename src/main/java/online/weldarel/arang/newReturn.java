@@ -38,6 +38,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class newReturn extends AppCompatActivity {
@@ -82,6 +83,18 @@ public class newReturn extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mCodeScanner.startPreview();
+    }
+
+    @Override
+    protected void onPause() {
+        mCodeScanner.releaseResources();
+        super.onPause();
+    }
+
     void getFromShared()
     {
         SharedPreferences sharedPreferences = getSharedPreferences("account_info",
@@ -106,9 +119,12 @@ public class newReturn extends AppCompatActivity {
         checkCodeValidity.enqueue(new Callback<Retrieve_bills>() {
             @Override
             public void onResponse(Call<Retrieve_bills> call, Response<Retrieve_bills> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only a status code of 0 counts as a failure; any other value, including unknown
-                // codes, is treated as a valid bill. If the body is null this call throws, because
-                // the HTTP status is never checked.
+                // codes, is treated as a valid bill.
                 if(response.body().getStatuscode()==0)
                 {
                     Log.d(TAG, "onResponse: ");
@@ -191,11 +207,12 @@ public class newReturn extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Each call creates a new player, and none of them is ever released.
+        // Each call creates a new player, released when it completes.
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             // If openFd failed above, the descriptor is still null and this line throws.
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -204,6 +221,7 @@ public class newReturn extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
 

@@ -7,6 +7,7 @@ import static online.weldarel.arang.ProductsTest.productOnServer;
 import static online.weldarel.arang.ProductsTest.text;
 import static online.weldarel.arang.ProductsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.DatePickerDialog;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -307,7 +309,11 @@ public class MakingReturnTest extends ShopTestBase {
         signIn(SHOP);
         addProduct(SHOP, "NR-1", "1", "1", "900");
         String id = makeBill(SHOP, "2025-8-1", "Cash", "9000000004", 900, "0", "0", "NR-1");
-        newReturn screen = Robolectric.buildActivity(newReturn.class).setup().get();
+        ActivityController<newReturn> shown = Robolectric.buildActivity(newReturn.class).setup();
+        newReturn screen = shown.pause().get();
+        scan(screen, "NR-1");
+        assertNull(latestDialog());
+        shown.resume();
         scan(screen, "NR-1");
         ListView list = screen.findViewById(R.id.return_list);
         waitFor(() -> list.getAdapter() != null);
@@ -322,5 +328,11 @@ public class MakingReturnTest extends ShopTestBase {
         click(screen.findViewById(R.id.scanner_view));
         scan(screen, "NR-9");
         waitFor(() -> "Cause: No bill of this shop holds bar code NR-9.".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(screen.findViewById(R.id.scanner_view));
+        serverAnswersErrors();
+        scan(screen, "NR-1");
+        waitFor(() -> "Network Stub Error Check internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
     }
 }

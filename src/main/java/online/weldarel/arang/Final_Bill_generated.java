@@ -165,7 +165,7 @@ Call<Retrieve_product_details> myCall;
                         printDemo(msg);
                     }else {
                         //there is no discount
-                        String msg="             Demo Store"+"\n"+"Aaddress-12 Sample Street,Example City-000000"+'\n'+"Phone:"+"0000000000"+"\n"+"GST no:00AAAAA0000A0Z0"+"\n"+"Bill No: "+BILL_NO+"\n"+"Transaction id: "+Transaction_id+"\n"+"Customer Name: "+ customerName+"\n"+"Date: "+date+"\n"+"Time:"+time+"\n"+"Items: "+product_to_print+"\n"+"Advance:Rs. "+ADV+"__________________________"+"\n"+"Total Amount:Rs. "+total_amount+"\n"+"__________________________"+"\n"+"                Thank You"+"\n\n"+"*Replace within 3 days from the date of purchase(1 pm to 4 pm).\n*Cash is not refundable.\n*No guarantee of color & jari.\n*Rs.10 extra without bill.\n"+ "Managed by www.vendor.example";
+                        String msg="             Demo Store"+"\n"+"Aaddress-12 Sample Street,Example City-000000"+'\n'+"Phone:"+"0000000000"+"\n"+"GST no:00AAAAA0000A0Z0"+"\n"+"Bill No: "+BILL_NO+"\n"+"Transaction id: "+Transaction_id+"\n"+"Customer Name: "+ customerName+"\n"+"Date: "+date+"\n"+"Time:"+time+"\n"+"Items: "+product_to_print+"\n"+"Advance:Rs. "+ADV+"\n"+"__________________________"+"\n"+"Total Amount:Rs. "+total_amount+"\n"+"__________________________"+"\n"+"                Thank You"+"\n\n"+"*Replace within 3 days from the date of purchase(1 pm to 4 pm).\n*Cash is not refundable.\n*No guarantee of color & jari.\n*Rs.10 extra without bill.\n"+ "Managed by www.vendor.example";
                         printDemo(msg);
                     }
                 }else {
@@ -176,7 +176,7 @@ Call<Retrieve_product_details> myCall;
                             printDemo(msg);
                         }else {
                             //there is no discount
-                            String msg="             Demo Store"+"\n"+"Aaddress-34 Sample Road,Example City-000000"+'\n'+"GST no:00AAAAA0000A0Z0"+"\n"+"Bill No: "+BILL_NO+"\n"+"Transaction id: "+Transaction_id+"\n"+"Customer Name: "+ customerName+"\n"+"Date: "+date+"\n"+"Time:"+time+"\n"+"Items: "+product_to_print+"\n"+"Advance:Rs. "+ADV+"__________________________"+"\n"+"Total Amount:Rs. "+total_amount+"\n"+"__________________________"+"\n"+"                Thank You"+"\n\n"+"*Replace within 3 days from the date of purchase(1 pm to 4 pm).\n*Cash is not refundable.\n*No guarantee of color & jari.\n*Rs.10 extra without bill.\n"+ "Managed by www.vendor.example";
+                            String msg="             Demo Store"+"\n"+"Aaddress-34 Sample Road,Example City-000000"+'\n'+"GST no:00AAAAA0000A0Z0"+"\n"+"Bill No: "+BILL_NO+"\n"+"Transaction id: "+Transaction_id+"\n"+"Customer Name: "+ customerName+"\n"+"Date: "+date+"\n"+"Time:"+time+"\n"+"Items: "+product_to_print+"\n"+"Advance:Rs. "+ADV+"\n"+"__________________________"+"\n"+"Total Amount:Rs. "+total_amount+"\n"+"__________________________"+"\n"+"                Thank You"+"\n\n"+"*Replace within 3 days from the date of purchase(1 pm to 4 pm).\n*Cash is not refundable.\n*No guarantee of color & jari.\n*Rs.10 extra without bill.\n"+ "Managed by www.vendor.example";
 
                             printDemo(msg);
                         }
@@ -502,8 +502,8 @@ Call<Retrieve_product_details> myCall;
         try{
             btsocket = DeviceList.getSocket();
             if(btsocket != null){
-                // Sends a test line straight away; outputStream may still be null here because
-                // only printDemo sets it.
+                // Sends a test line straight away on the chosen printer's stream.
+                outputStream = btsocket.getOutputStream();
                 printText("hi there the printer ");
             }
         } catch(Exception e){

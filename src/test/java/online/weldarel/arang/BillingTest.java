@@ -253,7 +253,7 @@ public class BillingTest extends ShopTestBase {
         assertTrue(Final_Bill_generated.btsocket.isConnected());
         click(screen.findViewById(R.id.print_bill));
         String receipt = printed(Final_Bill_generated.btsocket);
-        assertTrue(receipt.startsWith("\u001ba\u0001********************************\n\u001b!\u0003\u001ba\u0000"));
+        assertTrue(receipt.startsWith("hi there the printer \u001ba\u0001********************************\n\u001b!\u0003\u001ba\u0000"));
         assertTrue(receipt.contains("Bill No: " + bill_no + "\n"));
         assertTrue(receipt.contains("Items: 1)Kurti--500\n2)Long Dress--300\n\nDiscount:Rs. 50.0\nAdvance:Rs. 100\n"));
 
@@ -274,7 +274,7 @@ public class BillingTest extends ShopTestBase {
         String receipt = printed(Final_Bill_generated.btsocket);
         assertFalse(receipt.contains("Discount"));
         assertTrue(receipt.contains("ddress-34 Sample Road,Example City-000000\nGST no:"));
-        assertTrue(receipt.contains("Advance:Rs. 100__________________________\nTotal Amount:Rs. 750.0\n"));
+        assertTrue(receipt.contains("Advance:Rs. 100\n__________________________\nTotal Amount:Rs. 750.0\n"));
     }
 
     static BluetoothSocket connectedPrinter() {

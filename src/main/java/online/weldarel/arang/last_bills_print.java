@@ -37,6 +37,7 @@ import printer_codes.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -114,8 +115,12 @@ public class last_bills_print extends AppCompatActivity {
         myCall.enqueue(new Callback<Retrieve_bills>() {
             @Override
             public void onResponse(Call<Retrieve_bills> call, Response<Retrieve_bills> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // A status code of 0 means nothing was found. Any other value is treated as
-                // success. The body is read without a null check.
+                // success.
                 if (response.body().getStatuscode() != 0) {
                     billsList = response.body().getBill_details();
                     adapter = new Accounts_adapter(last_bills_print.this, billsList);
@@ -218,12 +223,11 @@ public class last_bills_print extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Throws NumberFormatException if the discount text is empty or not a whole
-                // number. A decimal such as "5.0" fails as well.
-                int dis = Integer.parseInt(discount.getText().toString());
+                // Throws NumberFormatException if the discount text is empty or not a number.
+                double dis = Double.parseDouble(discount.getText().toString());
 
                 // A bill with a discount gets an extra "Discount:Rs." line. A bill without one
-                // leaves that line out, and its separator comes straight after the items text.
+                // leaves that line out.
                 if (dis != 0) {
                     String bill_breakdownWithDiscount = "             Demo Store" + "\n"
                             +
@@ -256,7 +260,7 @@ public class last_bills_print extends AppCompatActivity {
                             "Customer Name: " + cname.getText().toString() + "\n" +
                             "Date: " + bill_date.getText().toString() + "\n" +
                             "Time:" + bill_time.getText().toString() + "\n" +
-                            "Items: " + product_to_print +
+                            "Items: " + product_to_print + "\n" +
                             "__________________________" + "\n" + "Total Amount:Rs. " + amount.getText().toString() +
                             "\n" +
                             "__________________________" + "\n" + "                Thank You" + "\n\n"
@@ -387,6 +391,10 @@ public class last_bills_print extends AppCompatActivity {
             outputStream.write(10);
         } catch (IOException e) {
             e.printStackTrace();
+            // The printer is off or out of range: forget the socket, so the next print opens
+            // the device picker.
+            btsocket = null;
+            Toast.makeText(this, "Printer not connected", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -433,7 +433,7 @@ public class BillingTest extends ShopTestBase {
         signIn("arang_saltlake");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         for (int i = 1; i <= 11; i++) {
-            makeBill(i % 2 == 0 ? "arang" : "arang_saltlake", "2026-3-" + i, "Cash", "90000000" + (10 + i), 100 * i, "0", i == 11 ? "200" : "0");
+            makeBill(i % 2 == 0 ? "arang" : "arang_saltlake", "2026-3-" + i, "Cash", "90000000" + (10 + i), 100 * i, i == 10 ? "12.5" : "0", i == 11 ? "200" : "0");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.print_last_bill));
@@ -452,5 +452,19 @@ public class BillingTest extends ShopTestBase {
         String receipt = printed(last_bills_print.btsocket);
         assertTrue(receipt.contains("Date: 2026-3-11\n"));
         assertTrue(receipt.contains("Total Amount:Rs. 1100\n"));
+
+        list.performItemClick(null, 1, 1);
+        click(latestDialog().findViewById(R.id.print_data));
+        assertTrue(printed(last_bills_print.btsocket).contains("Discount:Rs. 12.5\n"));
+        shadowOf(last_bills_print.btsocket).getOutputStreamSink().close();
+        click(latestDialog().findViewById(R.id.print_data));
+        assertEquals("Printer not connected", ShadowToast.getTextOfLatestToast());
+        click(latestDialog().findViewById(R.id.print_data));
+        assertEquals(DeviceList.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        serverAnswersErrors();
+        Robolectric.buildActivity(last_bills_print.class, start).setup();
+        waitFor(() -> "Network Stub Error Check internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
     }
 }

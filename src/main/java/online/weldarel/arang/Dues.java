@@ -114,9 +114,9 @@ getData_From_App_Save_to_server SendData;
         confirm_received=(Button)dialogView.findViewById(R.id.confirm_received);
         date_received=(TextView)dialogView.findViewById(R.id.date_received);
 
-        // getAdvance() must be an integer string; a decimal, empty or null advance makes parseInt
-        // throw and crashes the tap. The confirm button is shown only when the advance is nonzero.
-        if (Integer.parseInt(makings_LIST.get(position).getAdvance())==0){
+        // getAdvance() must be a number string; an empty or null advance makes parseDouble throw.
+        // The confirm button is shown only when the advance is nonzero.
+        if (Double.parseDouble(makings_LIST.get(position).getAdvance())==0){
            confirm_received.setVisibility(View.GONE);
         }else {
             try {

@@ -148,10 +148,10 @@ public class Showmaking extends AppCompatActivity {
          // the last dialog opened sets what is sent.
          des=makings_LIST.get(position).getContents();
          phone=makings_LIST.get(position).getPhone();
-        // Both amounts must be integer strings or parseInt throws and the dialog never opens.
-        // Balance due is total minus advance, e.g. 1500 - 500 = "1000".
-        int total_bill_val=Integer.parseInt(makings_LIST.get(position).getTotal_amount());
-        int adv_val=Integer.parseInt(makings_LIST.get(position).getAdvance());
+        // Both amounts must be number strings or parseDouble throws and the dialog never opens.
+        // Balance due is total minus advance, e.g. 1500 - 500 = "1000.0".
+        double total_bill_val=Double.parseDouble(makings_LIST.get(position).getTotal_amount());
+        double adv_val=Double.parseDouble(makings_LIST.get(position).getAdvance());
         final_SP_after_discount=String.valueOf(total_bill_val-adv_val);
         payment_mode_value="Cash";
         customer_name="";

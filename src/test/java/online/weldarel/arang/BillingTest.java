@@ -367,7 +367,7 @@ public class BillingTest extends ShopTestBase {
     @Test
     public void dues_listBillsWithAnAdvance_andClearThem() throws IOException {
         signIn("arang_saltlake");
-        String bill_no = makeBill("arang_saltlake", "2026-3-10", "Cash", "9000000007", 1200, "0", "400");
+        String bill_no = makeBill("arang_saltlake", "2026-3-10", "Cash", "9000000007", 1200, "0", "400.5");
         makeBill("arang_saltlake", "2026-3-11", "Cash", "9000000007", 300, "0", "0");
         Bottom_nav nav = Robolectric.buildActivity(Bottom_nav.class).setup().get();
         nav.onOptionsItemSelected(new RoboMenuItem(R.id.show_dues));
@@ -383,7 +383,7 @@ public class BillingTest extends ShopTestBase {
         list.performItemClick(null, 0, 0);
         Dialog bill = latestDialog();
         assertEquals(bill_no, text(bill.getWindow().getDecorView(), R.id.bill_no));
-        assertEquals("400", text(bill.getWindow().getDecorView(), R.id.adv));
+        assertEquals("400.5", text(bill.getWindow().getDecorView(), R.id.adv));
         assertEquals(View.VISIBLE, bill.findViewById(R.id.confirm_received).getVisibility());
         click(bill.findViewById(R.id.confirm_received));
         waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));

@@ -163,7 +163,7 @@ public class MakingReturnTest extends ShopTestBase {
     @Test
     public void showMaking_listsTheOrders_confirmsReception_thenShowsItsDate() throws IOException {
         signIn(SHOP);
-        api().Insert_making_data(SHOP, "MK-21", "B-21", "Lehenga fitting", "500", "12-8-2025", "9000000002", "1500", "0",
+        api().Insert_making_data(SHOP, "MK-21", "B-21", "Lehenga fitting", "500.5", "12-8-2025", "9000000002", "1500", "0",
                 "2025-8-1", "10:00:00", "Asha", "9000000002", "Cash", "Lehenga fitting", "new_bill").execute();
         Showmaking screen = Robolectric.buildActivity(Showmaking.class).setup().get();
         ListView list = screen.findViewById(R.id.making_list);
@@ -180,7 +180,7 @@ public class MakingReturnTest extends ShopTestBase {
         assertEquals("MK-21", text(order, R.id.qr_code_value));
         assertEquals("Lehenga fitting", text(order, R.id.item_desc));
         assertEquals("12-8-2025", text(order, R.id.delivery));
-        assertEquals("500", text(order, R.id.adv));
+        assertEquals("500.5", text(order, R.id.adv));
         assertEquals("1500", text(order, R.id.total_amt));
         assertEquals(View.GONE, order.findViewById(R.id.sho_val).getVisibility());
         click(order.findViewById(R.id.confirm_received));

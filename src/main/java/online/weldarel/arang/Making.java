@@ -52,6 +52,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Making extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
@@ -231,6 +232,18 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mCodeScanner.startPreview();
+    }
+
+    @Override
+    protected void onPause() {
+        mCodeScanner.releaseResources();
+        super.onPause();
+    }
+
     //decoding bar code
     private void start_Scanner() {
         mCodeScanner.startPreview();
@@ -259,8 +272,8 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
 
 
     /**
-     * Plays an asset sound once. If the asset fails to open, afd stays null and setDataSource
-     * throws NullPointerException; the player is never released after playback.
+     * Plays an asset sound once and releases the player when it ends. If the asset fails to open,
+     * afd stays null and setDataSource throws NullPointerException.
      */
     private void startSound(String audioFile) {
 
@@ -273,6 +286,7 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
         MediaPlayer mp = new MediaPlayer();
         try {
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -281,6 +295,7 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
@@ -299,6 +314,7 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
         MediaPlayer mp = new MediaPlayer();
         try {
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -307,6 +323,7 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
@@ -668,10 +685,13 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
         retriev_data.enqueue(new Callback<Retrieve_product_details>() {
             @Override
             public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // A status code of 0 is treated as a rejected code; any other code passes on to
-                // the used check. The body is read without a null check, so a non-2xx response
-                // with no body throws here.
+                // the used check.
                 if (response.body().getStatuscode() != 0) {
 
                     // Only a code the server reports as unused (used == 0) unlocks the entry form;

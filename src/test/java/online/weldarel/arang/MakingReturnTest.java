@@ -78,8 +78,13 @@ public class MakingReturnTest extends ShopTestBase {
     @Test
     public void making_scansFillsPicksTheDateAndSavesTheOrder() throws IOException {
         signIn(SHOP);
-        Making screen = Robolectric.buildActivity(Making.class).setup().get();
+        ActivityController<Making> making = Robolectric.buildActivity(Making.class).setup();
+        Making screen = making.get();
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.main_linear).getVisibility());
+        making.pause();
+        scan(screen, "MK-1");
+        making.resume();
+        assertEquals("", text(screen, R.id.qr_code_value));
         scan(screen, "MK-1");
         waitFor(() -> screen.findViewById(R.id.main_linear).getVisibility() == View.VISIBLE);
         assertEquals("MK-1", text(screen, R.id.qr_code_value));
@@ -158,6 +163,10 @@ public class MakingReturnTest extends ShopTestBase {
         Intent bill = nextStarted(screen);
         assertEquals(0, bill.getIntExtra("discount", -1));
         assertEquals("0", billOnServer(bill.getStringExtra("transaction_id")).getTotalDiscount());
+
+        serverAnswersErrors();
+        scan(Robolectric.buildActivity(Making.class).setup().get(), "MK-3");
+        waitFor(() -> "stub Error".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -55,8 +55,7 @@ int year_to_search = 0;
 int count = 1;
 /**
  * Set to 620 by the "more filters" button. start_search then sends filter_instruction 11 instead
- * of the 8 set by the filter menu. Nothing shown resets it, so later payment searches keep sending
- * 11.
+ * of the 8 set by the filter menu, which resets it.
  */
 int query_code = 149;
 String search_query = null;
@@ -126,9 +125,11 @@ CalendarView users_view_calender;
             @Override
             public boolean onQueryTextChange(String s) {
                 // Filters the product list as the user types. This reads the static adapter of
-                // Product_information, so it depends on that fragment having created the adapter
-                // first.
-                Product_information.adapter.getFilter().filter(s);
+                // Product_information, so it does nothing until that fragment has created the
+                // adapter.
+                if (Product_information.adapter != null) {
+                    Product_information.adapter.getFilter().filter(s);
+                }
                 Log.d("cfreated","onQueryTextChange: ");
                 return false;
             }
@@ -145,8 +146,9 @@ CalendarView users_view_calender;
             case R.id.filter:
             {
                 // Set before the dialog opens. A payment picked from it then runs with instruction
-                // 8 unless query_code is 620.
+                // 8, not the 11 of an earlier "more filters".
                 Accounts.filter_instruction = 8;
+                query_code = 149;
                 show_alert_dialog_for_payment();
                 return  true;
             }
@@ -355,16 +357,12 @@ CalendarView users_view_calender;
                 Accounts.filter_instruction = 1;
                 String date_from_here = date_from.getText().toString().trim();
                 String date_till_here = date_to.getText().toString().trim();
-                // Only blocks the search when both fields still show the placeholder. If one is
-                // picked, the other is passed as "DD/MM/YYYY".
-                if(date_from_here.equals(dd_mm_yyyy)&&date_till_here.equals(dd_mm_yyyy)){
+                // Blocks the search while either field still shows the placeholder. Accounts gets
+                // the year-month-day strings the calendar listener stored.
+                if(date_from_here.equals(dd_mm_yyyy)||date_till_here.equals(dd_mm_yyyy)){
                     Toast.makeText(Bottom_nav.this,"Please select dates",Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // These overwrite the year-month-day strings the calendar listener stored with
-                    // the day-month-year label text.
-                    Accounts.date_from = date_from_here;
-                    Accounts.date_till = date_till_here;
                     Accounts.search_type = "date_wise_sale";
                     fragment = new Accounts();
                     fragmentManager = getSupportFragmentManager();

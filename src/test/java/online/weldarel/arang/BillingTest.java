@@ -314,6 +314,12 @@ public class BillingTest extends ShopTestBase {
         Dialog dates = latestDialog();
         click(dates.findViewById(R.id.search_sales));
         assertEquals("Please select dates", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        nav.onOptionsItemSelected(new RoboMenuItem(R.id.date_wise_sale));
+        dates = latestDialog();
+        pickDay(dates, 2026, 2, 1);
+        click(dates.findViewById(R.id.search_sales));
+        assertEquals("Please select dates", ShadowToast.getTextOfLatestToast());
         nav.onOptionsItemSelected(new RoboMenuItem(R.id.date_wise_sale));
         dates = latestDialog();
         pickDay(dates, 2026, 2, 1);
@@ -323,6 +329,8 @@ public class BillingTest extends ShopTestBase {
         click(dates.findViewById(R.id.search_sales));
         waitFor(() -> salesList(nav).getAdapter().getCount() == 2);
         assertEquals("Rs 2300", text(nav, R.id.sum));
+        assertEquals("2026-3-1", Accounts.date_from);
+        assertEquals("2026-3-31", Accounts.date_till);
 
         nav.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
         click(latestDialog().findViewById(R.id.cash_filter));
@@ -336,6 +344,10 @@ public class BillingTest extends ShopTestBase {
         click(dates.findViewById(R.id.more_filters));
         click(latestDialog().findViewById(R.id.cash_filter));
         waitFor(() -> salesList(nav).getAdapter().getCount() == 1 && text(nav, R.id.sum).equals("Rs 800"));
+
+        nav.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
+        click(latestDialog().findViewById(R.id.cash_filter));
+        waitFor(() -> salesList(nav).getAdapter().getCount() == 2 && text(nav, R.id.sum).equals("Rs 1800"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
+import Fragments.Product_information;
 import POJO.products;
 
 /** J4 Add a product, J17 Modify a product, J11 Stock counts, J12 Out of stock. */
@@ -246,8 +247,11 @@ public class ProductsTest extends ShopTestBase {
         addProduct("arang_saltlake", "O-1", "3", "4", "2500");
         addProduct("arang_saltlake", "O-2", "1", "1", "500");
         api().update_product("Fancy Saree", "Fancy Saree", "O-1", "2500", "2500", "0", "2500", "Yellow", "M", "fs-1", 1, "out_of_stock").execute();
+        Product_information.adapter = null;
         Bottom_nav nav = Robolectric.buildActivity(Bottom_nav.class).setup().get();
         ListView list = controlPanelTab(nav, R.id.out_of_stock, R.id.product_info_list);
+        click(nav.getWindow().getDecorView().findViewById(R.id.action_filter_search));
+        searchView(nav.getWindow().getDecorView()).setQuery("saree", false);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Fancy Saree", text(row, R.id.c_product_name));

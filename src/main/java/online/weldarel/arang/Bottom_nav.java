@@ -341,7 +341,11 @@ CalendarView users_view_calender;
             public void onClick(View v) {
                // Marks the payment search that follows as combined with the dates (instruction
                // 11). The date dialog closes before the payment dialog opens because both share
-               // the ad field.
+               // the ad field. Like the search, it needs both dates picked.
+               if(date_from.getText().toString().trim().equals(dd_mm_yyyy)||date_to.getText().toString().trim().equals(dd_mm_yyyy)){
+                   Toast.makeText(Bottom_nav.this,"Please select dates",Toast.LENGTH_SHORT).show();
+                   return;
+               }
                query_code = 620;
                ad.dismiss();
                show_alert_dialog_for_payment();

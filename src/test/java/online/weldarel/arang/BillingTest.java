@@ -318,6 +318,9 @@ public class BillingTest extends ShopTestBase {
         nav.onOptionsItemSelected(new RoboMenuItem(R.id.date_wise_sale));
         dates = latestDialog();
         pickDay(dates, 2026, 2, 1);
+        click(dates.findViewById(R.id.more_filters));
+        assertEquals("Please select dates", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         click(dates.findViewById(R.id.search_sales));
         assertEquals("Please select dates", ShadowToast.getTextOfLatestToast());
         nav.onOptionsItemSelected(new RoboMenuItem(R.id.date_wise_sale));
@@ -338,6 +341,7 @@ public class BillingTest extends ShopTestBase {
 
         nav.onOptionsItemSelected(new RoboMenuItem(R.id.date_wise_sale));
         dates = latestDialog();
+        click(dates.findViewById(R.id.date_from));
         pickDay(dates, 2026, 2, 1);
         click(dates.findViewById(R.id.date_till));
         pickDay(dates, 2026, 2, 31);

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Login extends AppCompatActivity {
@@ -78,6 +79,10 @@ public class Login extends AppCompatActivity {
         SendData.userAccount(vname,vpass).enqueue(new Callback<Retrieve_product_details>() {
             @Override
             public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getStatuscode()!=0){
                     Log.d(TAG, "Login user "+response.body().getCause());
 

@@ -30,6 +30,7 @@ import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MainActivity extends AppCompatActivity {
@@ -183,6 +184,10 @@ public class MainActivity extends AppCompatActivity {
                     SendData.discount_password_check(d_password,shp_id).enqueue(new Callback<Retrieve_product_details>() {
                         @Override
                         public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             if (response.body().getStatuscode() != 0) {
                                 Log.d(TAG, "after bar code scan onResponse: " + response.body().getCause());
 

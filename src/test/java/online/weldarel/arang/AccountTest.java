@@ -66,6 +66,11 @@ public class AccountTest extends ShopTestBase {
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Server Response: "));
             assertFalse(login.isFinishing());
         }
+        serverAnswersErrors();
+        Login error = typeLogin("saltlake_counter", "salt1234");
+        waitFor(() -> !latestDialog().isShowing());
+        assertEquals("Network Error in login password", ShadowToast.getTextOfLatestToast());
+        assertFalse(error.isFinishing());
         assertNull(context().getSharedPreferences("account_info", Context.MODE_PRIVATE).getString("shop_id", null));
     }
 
@@ -128,6 +133,13 @@ public class AccountTest extends ShopTestBase {
         assertEquals(Bottom_nav.class.getName(), panel.getComponent().getClassName());
         Bottom_nav nav = Robolectric.buildActivity(Bottom_nav.class, panel).setup().get();
         assertEquals("Control panel", nav.getSupportActionBar().getTitle());
+
+        serverAnswersErrors();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog error = typePasscode(again, "4321");
+        waitFor(() -> !error.isShowing());
+        assertEquals("Network Error in control panel", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
     }
 
     @Test

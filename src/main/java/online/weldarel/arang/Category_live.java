@@ -22,6 +22,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -54,6 +55,10 @@ public class Category_live extends AppCompatActivity {
         SendData.fetch_all_categories("token", shp_id).enqueue(new Callback<Custom_category_list>() {
             @Override
             public void onResponse(Call<Custom_category_list> call, Response<Custom_category_list> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatuscode() != 0) {
                     categories = response.body().getComplete_details();
                     category_listview.setAdapter(new categories_adapter(Category_live.this, categories));

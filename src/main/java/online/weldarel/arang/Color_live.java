@@ -22,6 +22,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -54,6 +55,10 @@ public class Color_live extends AppCompatActivity {
         SendData.fetch_all_colors("token", shp_id).enqueue(new Callback<Custom_color_list>() {
             @Override
             public void onResponse(Call<Custom_color_list> call, Response<Custom_color_list> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatuscode() != 0) {
                     colors = response.body().getComplete_details();
                     color_listview.setAdapter(new colors_adapter(Color_live.this, colors));

@@ -41,6 +41,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -435,8 +436,10 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response)
         {
-            // response.body() is not null-checked. An HTTP error response has a null body here and
-            // would throw.
+            if (response.body() == null) {
+                onFailure(call, new HttpException(response));
+                return;
+            }
             if(response.body().getStatuscode()!=0)
             {
                // The details sheet opens only when the server reports the code as unused (0).

@@ -143,6 +143,17 @@ public class ProductsTest extends ShopTestBase {
         type(screen, R.id.sgst, "2.5");
         click(screen.findViewById(R.id.save));
         assertEquals("Please enter the marked fields", ShadowToast.getTextOfLatestToast());
+
+        serverAnswersErrors();
+        click(screen.findViewById(R.id.start_scannerView));
+        scan(screen, "KU-2004");
+        waitFor(() -> "stub Error".equals(ShadowToast.getTextOfLatestToast()));
+        click(screen.findViewById(R.id.product_name));
+        Robolectric.buildActivity(Category_live.class, nextStarted(screen)).setup();
+        waitFor(() -> "Network Error in categories".equals(ShadowToast.getTextOfLatestToast()));
+        click(screen.findViewById(R.id.color));
+        Robolectric.buildActivity(Color_live.class, nextStarted(screen)).setup();
+        waitFor(() -> "Network Error in colours".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -185,10 +186,13 @@ public class modify_product_details extends AppCompatActivity implements Adapter
         myCall.enqueue(new Callback<Retrieve_product_details>() {
             @Override
             public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // A status code of 0 carries a server-supplied cause, which is shown as a toast.
-                // Any other value is taken to mean at least one product. Only the first product is
-                // used, and an empty list would throw.
-                if (response.body().getStatuscode() != 0) {
+                // So does an empty product list. Otherwise only the first product is used.
+                if (response.body().getStatuscode() != 0 && !response.body().getComplete_details().isEmpty()) {
                     product_details = response.body().getComplete_details();
                     Log.d(TAG, "after bar code scan onResponse: " + product_details.get(0).getProduct_name());
                     setValues(product_details.get(0).getProduct_name(), product_details.get(0).getStyle());
@@ -245,6 +249,10 @@ public class modify_product_details extends AppCompatActivity implements Adapter
         modify.enqueue(new Callback<Retrieve_product_details>() {
             @Override
             public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatuscode() != 0) {
 
                     Toast.makeText(modify_product_details.this, "Product modification successfull", Toast.LENGTH_SHORT).show();

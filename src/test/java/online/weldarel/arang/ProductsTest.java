@@ -193,6 +193,12 @@ public class ProductsTest extends ShopTestBase {
         assertEquals("Pink", saved.getColor());
         assertEquals("650", saved.getMrp());
         assertEquals("out_of_stock", saved.getCurrent_status());
+
+        serverAnswersErrors();
+        click(screen.findViewById(R.id.save));
+        waitFor(() -> "Error in modification check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        Robolectric.buildActivity(modify_product_details.class, start).setup();
+        waitFor(() -> "stub Error".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -49,10 +49,10 @@ public class Category extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
         category_list = new ArrayList<>();
-        // Reads the shop id saved under "account_info". A missing key returns null, and the equals
-        // call below then throws.
+        // Reads the shop id saved under "account_info". A missing key reads as "default", as in
+        // Login, and gets the second list below.
         sharedPreferences = getSharedPreferences("account_info",MODE_PRIVATE);
-        shp_id = sharedPreferences.getString("shop_id",null);
+        shp_id = sharedPreferences.getString("shop_id","default");
         // The "arang_saltlake" shop gets its own category set; every other shop id gets the second
         // list.
         if(shp_id.equals("arang_saltlake")){

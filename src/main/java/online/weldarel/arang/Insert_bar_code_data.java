@@ -206,6 +206,18 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mCodeScanner.startPreview();
+    }
+
+    @Override
+    protected void onPause() {
+        mCodeScanner.releaseResources();
+        super.onPause();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if(resultCode==RESULT_OK && requestCode==9000)
@@ -230,7 +242,7 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
 
     /**
      * Plays an asset sound once. If the asset cannot be opened, assetfiles stays null and the next
-     * call throws NullPointerException. The player is never released.
+     * call throws NullPointerException.
      */
     private void  startSound(String fileName)
     {
@@ -247,6 +259,7 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
         try
         {
             mediaPlayer.setDataSource(assetfiles.getFileDescriptor(),assetfiles.getStartOffset(),assetfiles.getLength());
+            assetfiles.close();
         } catch (IOException e)
         {
             e.printStackTrace();
@@ -258,6 +271,7 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
         {
             e.printStackTrace();
         }
+        mediaPlayer.setOnCompletionListener(mp -> mp.release());
         mediaPlayer.start();
     }
     // bottom sheet implementation
@@ -412,6 +426,7 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(assetfiles.getFileDescriptor(), assetfiles.getStartOffset(), assetfiles.getLength());
+            assetfiles.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -420,6 +435,7 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mediaPlayer.setOnCompletionListener(mp -> mp.release());
         mediaPlayer.start();
     }
 

@@ -236,14 +236,20 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         mp.start();
     }
 
+    boolean preview_at_pause;
+
     @Override
     protected void onResume() {
         super.onResume();
-        mCodeScanner.startPreview();
+        // Restarts the camera only when the pause stopped it, not behind a form a scan opened.
+        if (preview_at_pause) {
+            mCodeScanner.startPreview();
+        }
     }
 
     @Override
     protected void onPause() {
+        preview_at_pause = mCodeScanner.isPreviewActive();
         mCodeScanner.releaseResources();
         super.onPause();
 

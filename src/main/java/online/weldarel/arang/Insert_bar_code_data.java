@@ -205,14 +205,20 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
 });
     }
 
+    boolean preview_at_pause;
+
     @Override
     protected void onResume() {
         super.onResume();
-        mCodeScanner.startPreview();
+        // Restarts the camera only when the pause stopped it, not behind a form a scan opened.
+        if (preview_at_pause) {
+            mCodeScanner.startPreview();
+        }
     }
 
     @Override
     protected void onPause() {
+        preview_at_pause = mCodeScanner.isPreviewActive();
         mCodeScanner.releaseResources();
         super.onPause();
     }
@@ -271,7 +277,7 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
         {
             e.printStackTrace();
         }
-        mediaPlayer.setOnCompletionListener(mp -> mp.release());
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
     // bottom sheet implementation
@@ -435,7 +441,7 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mediaPlayer.setOnCompletionListener(mp -> mp.release());
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
 

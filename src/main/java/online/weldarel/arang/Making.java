@@ -232,14 +232,20 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
 
     }
 
+    boolean preview_at_pause;
+
     @Override
     protected void onResume() {
         super.onResume();
-        mCodeScanner.startPreview();
+        // Restarts the camera only when the pause stopped it, not behind a form a scan opened.
+        if (preview_at_pause) {
+            mCodeScanner.startPreview();
+        }
     }
 
     @Override
     protected void onPause() {
+        preview_at_pause = mCodeScanner.isPreviewActive();
         mCodeScanner.releaseResources();
         super.onPause();
     }

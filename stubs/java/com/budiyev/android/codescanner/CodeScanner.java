@@ -42,6 +42,10 @@ public final class CodeScanner {
         previewActive = false;
     }
 
+    public boolean isPreviewActive() {
+        return previewActive;
+    }
+
     public void releaseResources() {
         previewActive = false;
     }

@@ -401,6 +401,10 @@ public class Accounts extends Fragment {
             outputStream.write(10);
         } catch (IOException e) {
             e.printStackTrace();
+            // The printer is off or out of range: forget the socket, so the next print opens
+            // the device picker.
+            btsocket = null;
+            Toast.makeText(getContext(), "Printer not connected", Toast.LENGTH_SHORT).show();
         }
     }
 

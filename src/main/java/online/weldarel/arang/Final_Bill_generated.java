@@ -410,6 +410,10 @@ Call<Retrieve_product_details> myCall;
         } catch (IOException e) {
 
             e.printStackTrace();
+            // The printer is off or out of range: forget the socket, so the next print opens
+            // the device picker.
+            btsocket = null;
+            Toast.makeText(this, "Printer not connected", Toast.LENGTH_SHORT).show();
 
         }
 

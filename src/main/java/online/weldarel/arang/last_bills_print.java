@@ -223,8 +223,9 @@ public class last_bills_print extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Throws NumberFormatException if the discount text is empty or not a number.
-                double dis = Double.parseDouble(discount.getText().toString());
+                // An empty discount counts as none; a fractional one, such as "12.5", prints as it is.
+                String discount_text = discount.getText().toString();
+                double dis = discount_text.isEmpty() ? 0 : Double.parseDouble(discount_text);
 
                 // A bill with a discount gets an extra "Discount:Rs." line. A bill without one
                 // leaves that line out.
@@ -238,7 +239,7 @@ public class last_bills_print extends AppCompatActivity {
                             "Date: " + bill_date.getText().toString() + "\n" +
                             "Time:" + bill_time.getText().toString() + "\n" +
                             "Items: " + product_to_print +
-                            "\n" + "Discount:Rs. " + String.valueOf(dis) + "\n" +
+                            "\n" + "Discount:Rs. " + discount_text + "\n" +
                             "__________________________" + "\n" + "Total Amount:Rs. " + amount.getText().toString() +
                             "\n" +
                             "__________________________" + "\n" + "                Thank You" + "\n\n"

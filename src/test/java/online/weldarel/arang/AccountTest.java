@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import Fragments.filter_payment_method;
 
-/** J1 Log in, J2 Home screen, J3 Control panel access, J18 Plain screens. */
+/** Logging in, the home screen, control panel access and the plain screens. */
 public class AccountTest extends ShopTestBase {
 
     private Login typeLogin(String name, String passcode) {

@@ -58,7 +58,7 @@ import POJO.bills;
 import POJO.initiate_transaction;
 import POJO.products;
 
-/** J5 Bill a customer, J6 Final bill, J13 Sales, J14 Dues, J15 GST copy, J16 Last bills. */
+/** Billing a customer, the final bill, sales, dues, the GST copy and the last bills. */
 public class BillingTest extends ShopTestBase {
 
     @After

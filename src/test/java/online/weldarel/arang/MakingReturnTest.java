@@ -35,7 +35,7 @@ import POJO.bills;
 import POJO.makings;
 import POJO.products;
 
-/** J7 Take a making order, J8 Show makings, J9 Return or exchange, J10 Find bills by a product's code. */
+/** Taking and showing making orders, return or exchange, and finding bills by a product's code. */
 public class MakingReturnTest extends ShopTestBase {
     private static final String SHOP = "arang_saltlake";
     private int flag;

@@ -29,7 +29,7 @@ import java.io.IOException;
 import Fragments.Product_information;
 import POJO.products;
 
-/** J4 Add a product, J17 Modify a product, J11 Stock counts, J12 Out of stock. */
+/** Adding and modifying a product, stock counts and out of stock. */
 public class ProductsTest extends ShopTestBase {
 
     static void addProduct(String shop, String code, String category_id, String color_id, String mrp) throws IOException {

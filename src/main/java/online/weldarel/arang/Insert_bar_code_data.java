@@ -83,9 +83,8 @@ private String TAG="Insert Barcode data Activity";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insert_bar_code_data);
 
-        // Mode 0 is MODE_PRIVATE. shop_id may be null if it was never stored, and it is sent to
-        // the server as is.
-        sharedPreferences=getSharedPreferences("account_info",0);
+        // shop_id may be null if it was never stored, and it is sent to the server as is.
+        sharedPreferences=getSharedPreferences("account_info",MODE_PRIVATE);
         editor=sharedPreferences.edit();
         shp_id=sharedPreferences.getString("shop_id",null);
         CodeScannerView scannerView = findViewById(R.id.scanner_view);

@@ -9,6 +9,7 @@ import GarneLia.getData_From_App_Save_to_server;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         shp_id = sharedPreferences.getString("shop_id",null);
         app_description.setText(shp_id);
 
-        if(ContextCompat.checkSelfPermission(MainActivity.this,Manifest.permission.CAMERA) == -1){
+        if(ContextCompat.checkSelfPermission(MainActivity.this,Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED){
             Toast.makeText(MainActivity.this, "Please give camera permission", Toast.LENGTH_SHORT).show();
             ActivityCompat.requestPermissions(MainActivity.this,new String[]{Manifest.permission.CAMERA},101);
             Log.d(TAG, "onCreate: request code"+requestCode);

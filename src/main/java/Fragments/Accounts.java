@@ -93,7 +93,7 @@ public class Accounts extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         fragment_view = inflater.inflate(R.layout.fragment_accounts, container, false);
-        listView = (ListView) fragment_view.findViewById(R.id.accounts_list);
+        listView = fragment_view.findViewById(R.id.accounts_list);
         sharedPreferences = getActivity().getSharedPreferences("account_info", Context.MODE_PRIVATE);
         // May be null when the preference was never saved; it is passed to the server as is.
         shp_id = sharedPreferences.getString("shop_id", null);
@@ -107,12 +107,12 @@ public class Accounts extends Fragment {
                 complete_billDetails(position);
             }
         });
-        sum= (TextView) fragment_view.findViewById(R.id.sum);
+        sum= fragment_view.findViewById(R.id.sum);
         Log.d(TAG, "total sale value: "+total_sale);
         // Placeholder until the first response fills in the total.
         sum.setText("00.00");
 
-        swipeRefreshLayout = (SwipeRefreshLayout) fragment_view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = fragment_view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -208,17 +208,17 @@ public class Accounts extends Fragment {
         view = layoutInflater.inflate(R.layout.dialog_complete_bill_details, null);
         mydialogbox.setView(view);
         ad = mydialogbox.create();
-        cname = (TextView) view.findViewById(R.id.stud);
-        amount = (TextView) view.findViewById(R.id.fee);
-        phone = (TextView) view.findViewById(R.id.dasdContact);
-        bill_date = (TextView) view.findViewById(R.id.dasdDOJText);
-        bill_time = (TextView) view.findViewById(R.id.bill_time);
-        Tid = (TextView) view.findViewById(R.id.dasdName);
-        discount = (TextView) view.findViewById(R.id.dCount);
-        cp = (TextView) view.findViewById(R.id.total_cp);
-        payment_mode = (TextView) view.findViewById(R.id.p_mode);
-        print_data = (ImageButton) view.findViewById(R.id.print_data);
-        close_dialog= (TextView) view.findViewById(R.id.close_dialog);
+        cname = view.findViewById(R.id.stud);
+        amount = view.findViewById(R.id.fee);
+        phone = view.findViewById(R.id.dasdContact);
+        bill_date = view.findViewById(R.id.dasdDOJText);
+        bill_time = view.findViewById(R.id.bill_time);
+        Tid = view.findViewById(R.id.dasdName);
+        discount = view.findViewById(R.id.dCount);
+        cp = view.findViewById(R.id.total_cp);
+        payment_mode = view.findViewById(R.id.p_mode);
+        print_data = view.findViewById(R.id.print_data);
+        close_dialog= view.findViewById(R.id.close_dialog);
         if (billsList != null) {
             cname.setText(billsList.get(pos).getCustomer_name());
             amount.setText(billsList.get(pos).getBill_total());

@@ -52,13 +52,13 @@ public class Out_of_stock extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         fragment_view = inflater.inflate(R.layout.fragment_out_of_stock, container, false);
-        listView = (ListView) fragment_view.findViewById(R.id.product_info_list);
+        listView = fragment_view.findViewById(R.id.product_info_list);
         sharedPreferences = getActivity().getSharedPreferences("account_info", Context.MODE_PRIVATE);
         shp_id = sharedPreferences.getString("shop_id", null);
         // Called before swipeRefreshLayout is looked up; the callback assumes the view setup has
         // finished by the time it runs.
         getAll_products();
-        swipeRefreshLayout = (SwipeRefreshLayout) fragment_view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = fragment_view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -59,11 +59,11 @@ public class Product_information extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         fragment_view = inflater.inflate(R.layout.fragment_product_information, container, false);
-        listView = (ListView) fragment_view.findViewById(R.id.product_info_list);
+        listView = fragment_view.findViewById(R.id.product_info_list);
         sharedPreferences = getActivity().getSharedPreferences("account_info", Context.MODE_PRIVATE);
         shp_id = sharedPreferences.getString("shop_id", null);
         getAll_products();
-        swipeRefreshLayout = (SwipeRefreshLayout) fragment_view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = fragment_view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -129,7 +129,7 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
 
 
         //for display
-        listView=(ListView)findViewById(R.id.listView);
+        listView=findViewById(R.id.listView);
 
         // A fresh list is made on every onCreate. This replaces the static list, so items from an
         // earlier visit are dropped.
@@ -138,7 +138,7 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         listView.setAdapter(myadapter);
 
 
-        start_Scanner_View = (TextView)findViewById(R.id.start_scannerView);
+        start_Scanner_View = findViewById(R.id.start_scannerView);
         start_Scanner_View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,13 +151,13 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         mCodeScanner.releaseResources();
         mCodeScanner.startPreview();
 
-        remove_this_products = (FloatingActionButton)findViewById(R.id.remove_this_products);
-        generate_bill = (FloatingActionButton)findViewById(R.id.generate_bill);
+        remove_this_products = findViewById(R.id.remove_this_products);
+        generate_bill = findViewById(R.id.generate_bill);
 
         // Return mode only: shows the return banner and the button that removes the old bill's
         // items.
         if (new_bill_is_supposed_to_get_generated_against_previous==1211){
-            ret_bill_text = (TextView)findViewById(R.id.ret_bill_text);
+            ret_bill_text = findViewById(R.id.ret_bill_text);
             ret_bill_text.setVisibility(View.VISIBLE);
             remove_this_products.setVisibility(View.VISIBLE);
 
@@ -339,13 +339,13 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         View bottomSheet = findViewById(R.id.complete_details);
         mbottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet);
 
-        product_name = (TextView)bottomSheet.findViewById(R.id.product_name);
+        product_name = bottomSheet.findViewById(R.id.product_name);
         product_name.setText(p_name);
 
-        generate_bill = (FloatingActionButton)bottomSheet.findViewById(R.id.generate_bill);
-        size = (TextView)bottomSheet.findViewById(R.id.size);
-        color = (TextView)bottomSheet.findViewById(R.id.color);
-        SP = (TextView)bottomSheet.findViewById(R.id.sp);
+        generate_bill = bottomSheet.findViewById(R.id.generate_bill);
+        size = bottomSheet.findViewById(R.id.size);
+        color = bottomSheet.findViewById(R.id.color);
+        SP = bottomSheet.findViewById(R.id.sp);
 
         // Any successful lookup expands the sheet, and the product is added to the list further
         // down.
@@ -437,22 +437,22 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         mydialogbuilder.setView(view);
         ad = mydialogbuilder.create();
 
-        c_name = (TextInputEditText)view.findViewById(R.id.customer_NAME);
-        c_phone = (TextInputEditText)view.findViewById(R.id.customer_PHONE);
-        Save_customer = (TextView)view.findViewById(R.id.Save_customer);
-        Cancel = (TextView)view.findViewById(R.id.Cancel);
-        go_back = (ImageButton)view.findViewById(R.id.go_back);
-        payment_mode = (Spinner)view.findViewById(R.id.payment_mode);
-        total_amount_2 = (TextView)view.findViewById(R.id.total_amount_2);
-        total_amount =  (TextView)view.findViewById(R.id.total_amount);
-        apply = (TextView)view.findViewById(R.id.apply);
+        c_name = view.findViewById(R.id.customer_NAME);
+        c_phone = view.findViewById(R.id.customer_PHONE);
+        Save_customer = view.findViewById(R.id.Save_customer);
+        Cancel = view.findViewById(R.id.Cancel);
+        go_back = view.findViewById(R.id.go_back);
+        payment_mode = view.findViewById(R.id.payment_mode);
+        total_amount_2 = view.findViewById(R.id.total_amount_2);
+        total_amount =  view.findViewById(R.id.total_amount);
+        apply = view.findViewById(R.id.apply);
 
         total_amount.setText(String.valueOf(total_bill_amount));
         total_amount_2.setText(String.valueOf(total_bill_amount));
         discount_amount = 0.0;
-        discountEditText = (TextInputEditText)view.findViewById(R.id.discount);
-        clear_discount = (ImageButton)view.findViewById(R.id.clear_discount);
-        advance = (TextInputEditText)view.findViewById(R.id.advance);
+        discountEditText = view.findViewById(R.id.discount);
+        clear_discount = view.findViewById(R.id.clear_discount);
+        advance = view.findViewById(R.id.advance);
 
         //payment mode spinner.......................
         payment_category = new ArrayList<>();

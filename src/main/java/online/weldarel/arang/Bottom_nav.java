@@ -177,14 +177,14 @@ CalendarView users_view_calender;
         view = getLayoutInflater().inflate(R.layout.dialog_payment_wise_sale_selector,null);
         builder.setView(view);
         ad = builder.create();
-        gpay = (TextView)view.findViewById(R.id.google_pay);
-        cash = (TextView)view.findViewById(R.id.cash_filter);
-        card = (TextView)view.findViewById(R.id.card_filter);
-        phone_pay = (TextView)view.findViewById(R.id.phonepay_filter);
-        amazon_pay =(TextView) view.findViewById(R.id.amazon_pay);
-        net_bank =(TextView)view.findViewById(R.id.net_bank);
-        e_wallet =(TextView)view.findViewById(R.id.e_wallet);
-        others = (TextView)view.findViewById(R.id.other);
+        gpay = view.findViewById(R.id.google_pay);
+        cash = view.findViewById(R.id.cash_filter);
+        card = view.findViewById(R.id.card_filter);
+        phone_pay = view.findViewById(R.id.phonepay_filter);
+        amazon_pay =view.findViewById(R.id.amazon_pay);
+        net_bank =view.findViewById(R.id.net_bank);
+        e_wallet =view.findViewById(R.id.e_wallet);
+        others = view.findViewById(R.id.other);
 
         gpay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,9 +289,9 @@ CalendarView users_view_calender;
         month_to_search = c.get(Calendar.MONTH);
         day_to_search = c.get(Calendar.DAY_OF_MONTH);
 
-        date_from = (TextView)view.findViewById(R.id.date_from);
-        date_to = (TextView)view.findViewById(R.id.date_till);
-        close_dialog = (TextView)view.findViewById(R.id.close_dialog);
+        date_from = view.findViewById(R.id.date_from);
+        date_to = view.findViewById(R.id.date_till);
+        close_dialog = view.findViewById(R.id.close_dialog);
 
         date_to.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,7 +311,7 @@ CalendarView users_view_calender;
                 ad.dismiss();
             }
         });
-        users_view_calender = (CalendarView)view.findViewById(R.id.select_date_range);
+        users_view_calender = view.findViewById(R.id.select_date_range);
         users_view_calender.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
             public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {
@@ -333,8 +333,8 @@ CalendarView users_view_calender;
                 }
             }
         });
-        search_sales = (TextView)view.findViewById(R.id.search_sales);
-        more_filters = (TextView)view.findViewById(R.id.more_filters);
+        search_sales = view.findViewById(R.id.search_sales);
+        more_filters = view.findViewById(R.id.more_filters);
 
         more_filters.setOnClickListener(new View.OnClickListener() {
             @Override

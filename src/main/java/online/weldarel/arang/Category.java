@@ -179,7 +179,7 @@ public class Category extends AppCompatActivity {
         color_category.add("Sky");
         color_category.add("Grey");
         color_category.add("Toshor");
-        category_listview = (ListView)findViewById(R.id.listview_category);
+        category_listview = findViewById(R.id.listview_category);
        // 9000 picks a product category, 606 picks a color
        int c = check_code;
        // For any other check_code, arrayAdapter stays null and the list shows no rows.

@@ -69,8 +69,8 @@ getData_From_App_Save_to_server SendData;
         // server calls below.
         shp_id=sharedPreferences.getString("shop_id",null);
 
-        show_data=(Button)findViewById(R.id.show_data);
-        enter_phn=(EditText)findViewById(R.id.enter_phn);
+        show_data=findViewById(R.id.show_data);
+        enter_phn=findViewById(R.id.enter_phn);
         show_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ getData_From_App_Save_to_server SendData;
             }
             }
         });
-        making_list=(ListView)findViewById(R.id.making_list);
+        making_list=findViewById(R.id.making_list);
 
         making_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -105,14 +105,14 @@ getData_From_App_Save_to_server SendData;
         View dialogView=inflater.inflate(R.layout.dialog_making_info,null);
         builder.setView(dialogView);
         mking_inf= builder.create();
-        sho_val=(LinearLayout)dialogView.findViewById(R.id.sho_val);
-        bill_no=(TextView) dialogView.findViewById(R.id.bill_no); item_desc=(TextView) dialogView.findViewById(R.id.item_desc);
-        phn_no=(TextView) dialogView.findViewById(R.id.phn_no);
-        qr_code_value=(TextView) dialogView.findViewById(R.id.qr_code_value);
-        delivery=(TextView)dialogView.findViewById(R.id.delivery); adv=(TextView)dialogView.findViewById(R.id.adv);
-        total_amt=(TextView)dialogView.findViewById(R.id.total_amt);
-        confirm_received=(Button)dialogView.findViewById(R.id.confirm_received);
-        date_received=(TextView)dialogView.findViewById(R.id.date_received);
+        sho_val=dialogView.findViewById(R.id.sho_val);
+        bill_no=dialogView.findViewById(R.id.bill_no); item_desc=dialogView.findViewById(R.id.item_desc);
+        phn_no=dialogView.findViewById(R.id.phn_no);
+        qr_code_value=dialogView.findViewById(R.id.qr_code_value);
+        delivery=dialogView.findViewById(R.id.delivery); adv=dialogView.findViewById(R.id.adv);
+        total_amt=dialogView.findViewById(R.id.total_amt);
+        confirm_received=dialogView.findViewById(R.id.confirm_received);
+        date_received=dialogView.findViewById(R.id.date_received);
 
         // getAdvance() must be a number string; an empty or null advance makes parseDouble throw.
         // The confirm button is shown only when the advance is nonzero.

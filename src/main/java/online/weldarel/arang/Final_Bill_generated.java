@@ -98,16 +98,16 @@ Call<Retrieve_product_details> myCall;
 
         Log.d(TAG, "bill total: "+total_amount+"");
 
-        cName=(TextView)findViewById(R.id.customer_name);
-        c_phone=(TextView)findViewById(R.id.customer_phone);
-        amount_1=(TextView)findViewById(R.id.amount_1);
-        amount_2=(TextView)findViewById(R.id.amount_second);
-        c_second=(TextView)findViewById(R.id.c_second);
-        main_transaction_id=(TextView)findViewById(R.id.main_transaction_id);
-        date_bill=(TextView)findViewById(R.id.date);
-        time_bill=(TextView)findViewById(R.id.time_user);
-        share_bill=(Button)findViewById(R.id.share_bill);
-        print_bill=(Button)findViewById(R.id.print_bill);
+        cName=findViewById(R.id.customer_name);
+        c_phone=findViewById(R.id.customer_phone);
+        amount_1=findViewById(R.id.amount_1);
+        amount_2=findViewById(R.id.amount_second);
+        c_second=findViewById(R.id.c_second);
+        main_transaction_id=findViewById(R.id.main_transaction_id);
+        date_bill=findViewById(R.id.date);
+        time_bill=findViewById(R.id.time_user);
+        share_bill=findViewById(R.id.share_bill);
+        print_bill=findViewById(R.id.print_bill);
 
         if (customerName!=null && customer_phone!=null){
             cName.setText(customerName);
@@ -141,7 +141,7 @@ Call<Retrieve_product_details> myCall;
             }
         });
 
-        go_back=(ImageButton)findViewById(R.id.back);
+        go_back=findViewById(R.id.back);
         go_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ Call<Retrieve_product_details> myCall;
             }
         });
 
-        printing_status=(TextView)findViewById(R.id.printing_status);
+        printing_status=findViewById(R.id.printing_status);
         // btsocket is static, so a printer connected in an earlier instance of this screen still
         // counts.
         if (btsocket!=null){
@@ -195,7 +195,7 @@ Call<Retrieve_product_details> myCall;
             printing_status.setText("Printer not connected");
         }
 
-        not_printed=(CheckBox)findViewById(R.id.not_printed);
+        not_printed=findViewById(R.id.not_printed);
         not_printed.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

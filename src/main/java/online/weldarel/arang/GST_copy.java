@@ -31,7 +31,7 @@ WebView mWebView;
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gst_copy);
-        mWebView=(WebView) findViewById(R.id.web_view);
+        mWebView=findViewById(R.id.web_view);
         WebSettings settings = mWebView.getSettings();
         // Both file-URL access settings are only available from API 16, so each call is guarded by
         // an SDK check.

@@ -15,7 +15,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -115,15 +114,15 @@ private String TAG="Insert Barcode data Activity";
             }
         });
 
-        mp=(TextInputEditText) findViewById(R.id.mp);
-        size=(TextInputEditText)findViewById(R.id.size);
-        p_name=(TextView) findViewById(R.id.product_name);
-         style_code=(TextInputEditText)findViewById(R.id.style_code);
-         Save=(Button)findViewById(R.id.save);
-         cgst=(TextInputEditText)findViewById(R.id.cgst);
-         sgst=(TextInputEditText)findViewById(R.id.sgst);
-         hsn=(TextInputEditText)findViewById(R.id.hsn);
-        select_color_category=(TextView) findViewById(R.id.color);
+        mp=findViewById(R.id.mp);
+        size=findViewById(R.id.size);
+        p_name=findViewById(R.id.product_name);
+         style_code=findViewById(R.id.style_code);
+         Save=findViewById(R.id.save);
+         cgst=findViewById(R.id.cgst);
+         sgst=findViewById(R.id.sgst);
+         hsn=findViewById(R.id.hsn);
+        select_color_category=findViewById(R.id.color);
         p_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -194,7 +193,7 @@ select_color_category.setOnClickListener(new View.OnClickListener() {
         // cleanly.
         mCodeScanner.releaseResources();
         mCodeScanner.startPreview();
-start_Scanner_View=(TextView)findViewById(R.id.start_scannerView);
+start_Scanner_View=findViewById(R.id.start_scannerView);
 start_Scanner_View.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
@@ -300,7 +299,7 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
             }
         });
 
-        backImg=(ImageButton) bottomSheet.findViewById(R.id.backImg);
+        backImg=bottomSheet.findViewById(R.id.backImg);
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -340,9 +339,9 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
                    else
                    {
                        error_sound("error.mp3");
-                       View view=getLayoutInflater().inflate(R.layout.cust_toast_layout,(ViewGroup)findViewById(R.id.relativeLayout1));
+                       View view=getLayoutInflater().inflate(R.layout.cust_toast_layout,findViewById(R.id.relativeLayout1));
                        Toast toast=new Toast(Insert_bar_code_data.this);
-                       TextView t =(TextView)view.findViewById(R.id.textView2);
+                       TextView t =view.findViewById(R.id.textView2);
                        t.setText( response.body().getCause() + response.body().getStatuscode());
                        toast.setView(view);
                        toast.setDuration(Toast.LENGTH_LONG);
@@ -353,9 +352,9 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
                 else
                {
                    error_sound("error.mp3");
-                   View view=getLayoutInflater().inflate(R.layout.cust_toast_layout,(ViewGroup)findViewById(R.id.relativeLayout1));
+                   View view=getLayoutInflater().inflate(R.layout.cust_toast_layout,findViewById(R.id.relativeLayout1));
                    Toast toast=new Toast(Insert_bar_code_data.this);
-                   TextView t =(TextView)view.findViewById(R.id.textView2);
+                   TextView t =view.findViewById(R.id.textView2);
                    t.setText("Response is not successful");
 
                    toast.setView(view);
@@ -375,9 +374,9 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
                 mydialog.dismiss();
                 mbottomSheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 error_sound("error.mp3");
-                View view = getLayoutInflater().inflate(R.layout.cust_toast_layout, (ViewGroup) findViewById(R.id.relativeLayout1));
+                View view = getLayoutInflater().inflate(R.layout.cust_toast_layout, findViewById(R.id.relativeLayout1));
                 Toast toast = new Toast(Insert_bar_code_data.this);
-                TextView t = (TextView) view.findViewById(R.id.textView2);
+                TextView t = view.findViewById(R.id.textView2);
                 t.setText("Stub Error check your internet connection");
 
                 toast.setView(view);
@@ -494,9 +493,9 @@ start_Scanner_View.setOnClickListener(new View.OnClickListener() {
 }
     void custom_toast(String cause,int code)
     {
-        View view=getLayoutInflater().inflate(R.layout.cust_toast_layout,(ViewGroup)findViewById(R.id.relativeLayout1));
+        View view=getLayoutInflater().inflate(R.layout.cust_toast_layout,findViewById(R.id.relativeLayout1));
         Toast toast=new Toast(Insert_bar_code_data.this);
-        TextView t =(TextView)view.findViewById(R.id.textView2);
+        TextView t =view.findViewById(R.id.textView2);
         t.setText("Cause: "+cause+"Code: "+code);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);

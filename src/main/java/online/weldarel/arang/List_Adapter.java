@@ -53,9 +53,9 @@ public class List_Adapter extends ArrayAdapter
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.custom_listview_item, parent, false);
         }
-        pname = (TextView) view.findViewById(R.id.c_product_name);
-        p_price = (TextView) view.findViewById(R.id.c_price);
-        p_size= (TextView) view.findViewById(R.id.c_size);
+        pname = view.findViewById(R.id.c_product_name);
+        p_price = view.findViewById(R.id.c_price);
+        p_size= view.findViewById(R.id.c_size);
 
         if (this.list != null)
         {
@@ -67,7 +67,7 @@ public class List_Adapter extends ArrayAdapter
 
            p_size.setText(product_size);
         }
-       remove = (ImageButton) view.findViewById(R.id.remove);
+       remove = view.findViewById(R.id.remove);
        remove.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v)

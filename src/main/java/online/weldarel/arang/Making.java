@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -432,10 +431,10 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
 
                         LayoutInflater li = getLayoutInflater();
                         View layout = li.inflate(R.layout.cust_toast_layout,
-                                (ViewGroup) findViewById(R.id.relativeLayout1));
+                                findViewById(R.id.relativeLayout1));
 
                         Toast t = new Toast(Making.this);
-                        TextView txt = (TextView) layout.findViewById(R.id.textView2);
+                        TextView txt = layout.findViewById(R.id.textView2);
                         txt.setText(response.body().getCause() + response.body().getStatuscode());
                         t.setView(layout);
                         t.setDuration(Toast.LENGTH_LONG);
@@ -447,12 +446,12 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     LayoutInflater li = getLayoutInflater();
                     View layout = li.inflate(R.layout.cust_toast_layout,
-                            (ViewGroup) findViewById(R.id.relativeLayout1));
+                            findViewById(R.id.relativeLayout1));
 
                     Toast t = new Toast(Making.this);
-                    TextView txt = (TextView) layout.findViewById(R.id.textView2);
+                    TextView txt = layout.findViewById(R.id.textView2);
                     txt.setText("Response is not success");
-                    ImageView imageCodeProject = (ImageView) layout.findViewById(R.id.imageView1);
+                    ImageView imageCodeProject = layout.findViewById(R.id.imageView1);
                     imageCodeProject.setImageResource(R.drawable.ic_error_outline_black_24dp);
 
 
@@ -472,10 +471,10 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
             public void onFailure(Call<Retrieve_product_details> call, Throwable t) {
                 LayoutInflater li = getLayoutInflater();
                 View layout = li.inflate(R.layout.cust_toast_layout,
-                        (ViewGroup) findViewById(R.id.relativeLayout1));
+                        findViewById(R.id.relativeLayout1));
 
                 Toast t1 = new Toast(Making.this);
-                TextView txt = (TextView) layout.findViewById(R.id.textView2);
+                TextView txt = layout.findViewById(R.id.textView2);
                 txt.setText("Error stub");
 
 
@@ -734,10 +733,10 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
      */
     void custom_toast(String message, int count) {
         LayoutInflater li = getLayoutInflater();
-        View layout = li.inflate(R.layout.cust_toast_layout, (ViewGroup) findViewById(R.id.relativeLayout1));
+        View layout = li.inflate(R.layout.cust_toast_layout, findViewById(R.id.relativeLayout1));
 
         Toast t = new Toast(Making.this);
-        TextView txt = (TextView) layout.findViewById(R.id.textView2);
+        TextView txt = layout.findViewById(R.id.textView2);
         txt.setText("Cause: " + message + "Code: " + count);
 
 

@@ -89,10 +89,10 @@ public class Return_exchange extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_return_exchange);
 
-         Save=(Button)findViewById(R.id.Save);
-        bil_id=(EditText)findViewById(R.id.bil_id);
-        remove_bill=(Button)findViewById(R.id.remove_bill);
-        main_relative=(RelativeLayout)findViewById(R.id.main_relative);
+         Save=findViewById(R.id.Save);
+        bil_id=findViewById(R.id.bil_id);
+        remove_bill=findViewById(R.id.remove_bill);
+        main_relative=findViewById(R.id.main_relative);
         // Loads shp_id before any request is possible; update_return sends it in the return
         // payload.
         getFromShared();
@@ -118,7 +118,7 @@ public class Return_exchange extends AppCompatActivity {
             }
         });
 
-        return_list=(ListView)findViewById(R.id.return_list);
+        return_list=findViewById(R.id.return_list);
         return_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -253,17 +253,17 @@ public class Return_exchange extends AppCompatActivity {
         layoutParams.x=0;
         layoutParams.y=0;
         //Here ends the positioning code of the alertdialog
-        bill_no=(TextView)view.findViewById(R.id.bill_no);
+        bill_no=view.findViewById(R.id.bill_no);
 
-        phn_no=(TextView)view.findViewById(R.id.phn_no);
-        qr_code_value=(TextView)view.findViewById(R.id.qr_code_value);
-        delivery=(TextView)view.findViewById(R.id.delivery);
-        adv=(TextView)view.findViewById(R.id.adv);
-        total_amt=(TextView)view.findViewById(R.id.total_amt);
-        confirm_received=(Button) view.findViewById(R.id.confirm_received);
-        date_received=(TextView)view.findViewById(R.id.date_received);
-        discount_applied=(TextView)view.findViewById(R.id.discount_applied);
-        ListView item_list=(ListView)view.findViewById(R.id.item_list);
+        phn_no=view.findViewById(R.id.phn_no);
+        qr_code_value=view.findViewById(R.id.qr_code_value);
+        delivery=view.findViewById(R.id.delivery);
+        adv=view.findViewById(R.id.adv);
+        total_amt=view.findViewById(R.id.total_amt);
+        confirm_received=view.findViewById(R.id.confirm_received);
+        date_received=view.findViewById(R.id.date_received);
+        discount_applied=view.findViewById(R.id.discount_applied);
+        ListView item_list=view.findViewById(R.id.item_list);
 
         bill_no.setText(Bills_list.get(position).getId());
 
@@ -286,7 +286,7 @@ public class Return_exchange extends AppCompatActivity {
             removal_list.add(prd_detaiils.get(i));
             }
         });
-       EditText new_price=(EditText)view.findViewById(R.id.new_price);
+       EditText new_price=view.findViewById(R.id.new_price);
         confirm_received.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

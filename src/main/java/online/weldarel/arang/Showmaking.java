@@ -76,8 +76,8 @@ public class Showmaking extends AppCompatActivity {
         sharedPreferences=getSharedPreferences("account_info",MODE_PRIVATE);
 
         shp_id=sharedPreferences.getString("shop_id",null);
-        show_data=(Button)findViewById(R.id.show_data);
-        enter_phn=(EditText)findViewById(R.id.enter_phn);
+        show_data=findViewById(R.id.show_data);
+        enter_phn=findViewById(R.id.enter_phn);
         show_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class Showmaking extends AppCompatActivity {
              }
             }
         });
-        making_list=(ListView)findViewById(R.id.making_list);
+        making_list=findViewById(R.id.making_list);
         making_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -107,16 +107,16 @@ public class Showmaking extends AppCompatActivity {
 
         builder.setView(subView);
         mking_inf=builder.create();
-        sho_val=(LinearLayout)subView.findViewById(R.id.sho_val);
-        bill_no=(TextView)subView.findViewById(R.id.bill_no);
-        item_desc=(TextView)subView.findViewById(R.id.item_desc);
-        phn_no=(TextView)subView.findViewById(R.id.phn_no);
-        qr_code_value=(TextView)subView.findViewById(R.id.qr_code_value);
-        delivery=(TextView)subView.findViewById(R.id.delivery);
-        adv=(TextView)subView.findViewById(R.id.adv);
-        total_amt=(TextView)subView.findViewById(R.id.total_amt);
-        confirm_received=(Button)subView.findViewById(R.id.confirm_received);
-        date_received=(TextView)subView.findViewById(R.id.date_received);
+        sho_val=subView.findViewById(R.id.sho_val);
+        bill_no=subView.findViewById(R.id.bill_no);
+        item_desc=subView.findViewById(R.id.item_desc);
+        phn_no=subView.findViewById(R.id.phn_no);
+        qr_code_value=subView.findViewById(R.id.qr_code_value);
+        delivery=subView.findViewById(R.id.delivery);
+        adv=subView.findViewById(R.id.adv);
+        total_amt=subView.findViewById(R.id.total_amt);
+        confirm_received=subView.findViewById(R.id.confirm_received);
+        date_received=subView.findViewById(R.id.date_received);
         // Status 1 means already received: the confirm button is hidden and the reception date is
         // shown instead.
         if (makings_LIST.get(position).getStatus()==1){

@@ -159,7 +159,7 @@ public class Accounts extends Fragment {
                     adapter = new Accounts_adapter(getContext(), billsList);
                     listView.setAdapter(adapter);
                     sum.setText("Rs "+response.body().getTotal_sale());
-                    Log.d(TAG, "onResponse: JSON:: " + String.valueOf(response.body()));
+                    Log.d(TAG, "onResponse: JSON:: " + response.body());
                 }else {
                     Toast.makeText(getContext(), "No Products found", Toast.LENGTH_SHORT).show();
                 }

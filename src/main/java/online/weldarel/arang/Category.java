@@ -181,12 +181,11 @@ public class Category extends AppCompatActivity {
         color_category.add("Toshor");
         category_listview = findViewById(R.id.listview_category);
        // 9000 picks a product category, 606 picks a color
-       int c = check_code;
        // For any other check_code, arrayAdapter stays null and the list shows no rows.
-       if(c==9000){
+       if(check_code==9000){
            arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, category_list);
        }
-       else if(c==606){
+       else if(check_code==606){
            arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, color_category);
        }
         category_listview.setAdapter(arrayAdapter);

@@ -96,7 +96,7 @@ Call<Retrieve_product_details> myCall;
         message="Thank you "+ customerName+"for shopping with us." +
                 " This is your eBill: "+ Transaction_id +" keep this safe for future reference on return or exchange." ;
 
-        Log.d(TAG, "bill total: "+total_amount+"");
+        Log.d(TAG, "bill total: "+total_amount);
 
         cName=findViewById(R.id.customer_name);
         c_phone=findViewById(R.id.customer_phone);

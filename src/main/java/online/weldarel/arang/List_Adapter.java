@@ -59,13 +59,9 @@ public class List_Adapter extends ArrayAdapter
 
         if (this.list != null)
         {
-            String all_pname = list.get(position).getProduct_name();
-            String product_sp = list.get(position).getMrp();
-            String product_size = list.get(position).getSize();
-            pname.setText(all_pname);
-            p_price.setText(product_sp);
-
-           p_size.setText(product_size);
+            pname.setText(list.get(position).getProduct_name());
+            p_price.setText(list.get(position).getMrp());
+            p_size.setText(list.get(position).getSize());
         }
        remove = view.findViewById(R.id.remove);
        remove.setOnClickListener(new View.OnClickListener() {

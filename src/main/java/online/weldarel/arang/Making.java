@@ -265,7 +265,7 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
 
                         Log.d("The bar code value is: ", result.getText());
                         Toast.makeText(Making.this, result.getText(), Toast.LENGTH_SHORT).show();
-                        qr_code_value.setText(String.valueOf(result.getText()));
+                        qr_code_value.setText(result.getText());
 
                         check_if_barcode_exists_in_db(result.getText());
                     }
@@ -400,7 +400,7 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
 
                         //send the bill details
                         //sending the discount amount to final bill generated activity here --------------------
-                        intent.putExtra("total_amount", Long.parseLong(String.valueOf(final_SP_after_discount)));
+                        intent.putExtra("total_amount", (long) final_SP_after_discount);
                         intent.putExtra("transaction_id", Transaction_id);
                         //sending the date and time of the transaction here
                         intent.putExtra("complete_date", complete_date);
@@ -681,7 +681,6 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
      * not rely on the boolean.
      */
     private boolean check_if_barcode_exists_in_db(String qr_code){
-        boolean status = true;
         //create retrofit object
         //call the request
         SendData = retofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
@@ -723,7 +722,7 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
             }
         });
 
-        return status;
+        return true;
     }
 
 

@@ -209,13 +209,11 @@ public class Showmaking extends AppCompatActivity {
         // Wall-clock time in 24-hour form such as "14:05:09", taken in the device's default time
         // zone.
         final SimpleDateFormat dateformatter = new SimpleDateFormat("HH:mm:ss");
-        final Date dateObj1 = new Date();
-        final String time= dateformatter.format(dateObj1);
+        final String time= dateformatter.format(new Date());
         loadDialog();
         SendData = retofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
         SendData.update_making(bar_code,shp_id,des,phone,
-                String.valueOf(
-                        final_SP_after_discount), String.valueOf(discount_amount),
+                final_SP_after_discount, discount_amount,
                 reception_date,
                 time,
                 customer_name,

@@ -119,7 +119,7 @@ public class modify_product_details extends AppCompatActivity implements Adapter
                 style_code_value = style_code.getText().toString().trim().toLowerCase();
                 stock_value = stock.getSelectedItem().toString();
                 // Quantity is always 1, so the quantity != 0 check below always passes.
-                quantity = Integer.parseInt("1");
+                quantity = 1;
                 // color_value stays null until the product loads or a colour is picked, and then
                 // counts as empty. Size and the product name are not checked.
                 if (!cp_value.isEmpty() && !style_code_value.isEmpty() && color_value != null && !color_value.isEmpty() && !mp_value.isEmpty() && quantity != 0) {
@@ -225,7 +225,7 @@ public class modify_product_details extends AppCompatActivity implements Adapter
             size.setText(product_details.get(0).getSize());
             status_stock.setText(product_details.get(0).getCurrent_status());
 
-            String spinner_text = product_details.get(0).getCurrent_status().trim().toString();
+            String spinner_text = product_details.get(0).getCurrent_status().trim();
             // Selects the spinner entry by exact text match after trimming. Any status other than
             // "In stock", including different letter case, selects "out_of_stock".
             if (spinner_text.equals("In stock")){
@@ -245,7 +245,7 @@ public class modify_product_details extends AppCompatActivity implements Adapter
         SendData = retofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
         // The sixth argument is always "0", and mp_value is sent twice. Which server fields these
         // fill depends on the service interface.
-        Call<Retrieve_product_details> modify = SendData.update_product(p_name_value, product_category_value, bar_code_text, cp_value, mp_value, String.valueOf(0), mp_value, color_value, size_value, style_code_value, quantity, stock_value);
+        Call<Retrieve_product_details> modify = SendData.update_product(p_name_value, product_category_value, bar_code_text, cp_value, mp_value, "0", mp_value, color_value, size_value, style_code_value, quantity, stock_value);
         modify.enqueue(new Callback<Retrieve_product_details>() {
             @Override
             public void onResponse(Call<Retrieve_product_details> call, Response<Retrieve_product_details> response) {

@@ -120,9 +120,7 @@ public class newReturn extends AppCompatActivity {
 
         Log.d(TAG, "check_if_barcode_exists_in_db: inside this block");
         SendData = retofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        Call<Retrieve_bills> checkCodeValidity = SendData.get_bill_return(shp_id,barcode_value);
-
-        checkCodeValidity.enqueue(new Callback<Retrieve_bills>() {
+        SendData.get_bill_return(shp_id,barcode_value).enqueue(new Callback<Retrieve_bills>() {
             @Override
             public void onResponse(Call<Retrieve_bills> call, Response<Retrieve_bills> response) {
                 if (response.body() == null) {

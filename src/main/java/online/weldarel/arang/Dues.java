@@ -39,7 +39,7 @@ import retrofit2.Response;
  * user mark one as cleared.
  */
 public class Dues extends AppCompatActivity {
-List<bills> makings_LIST;
+List<bills> dues_LIST;
 EditText enter_phn;
 String final_SP_after_discount,discount_amount,payment_mode_value;
 Button  show_data,confirm_received;
@@ -48,7 +48,7 @@ String customer_name;
 String TAG="Dues";
 TextView bill_no,item_desc,phn_no,qr_code_value,delivery,adv,total_amt,date_received;
 Accounts_adapter adapter;
-AlertDialog mydialog,mking_inf;
+AlertDialog mydialog,due_inf;
 SharedPreferences sharedPreferences;
 ListView making_list;
 String TRANSACTION_ID_FOR_OLD_BILL="new_bill";
@@ -87,9 +87,9 @@ getData_From_App_Save_to_server SendData;
         making_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // makings_LIST is filled only after a successful lookup, and the list only has
+                // dues_LIST is filled only after a successful lookup, and the list only has
                 // rows once an adapter is set from it, so position always indexes that same list.
-                show_making_information(position);
+                show_due_information(position);
             }
         });
     }
@@ -98,13 +98,13 @@ getData_From_App_Save_to_server SendData;
      * Builds a new detail dialog for the tapped bill each time, rebinding every view field, so the
      * fields always refer to the latest dialog.
      */
-    private void show_making_information(int position) {
+    private void show_due_information(int position) {
         Log.d(TAG, "loadDialog: called");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater=getLayoutInflater();
         View dialogView=inflater.inflate(R.layout.dialog_making_info,null);
         builder.setView(dialogView);
-        mking_inf= builder.create();
+        due_inf= builder.create();
         sho_val=dialogView.findViewById(R.id.sho_val);
         bill_no=dialogView.findViewById(R.id.bill_no); item_desc=dialogView.findViewById(R.id.item_desc);
         phn_no=dialogView.findViewById(R.id.phn_no);
@@ -116,7 +116,7 @@ getData_From_App_Save_to_server SendData;
 
         // getAdvance() must be a number string; an empty or null advance makes parseDouble throw.
         // The confirm button is shown only when the advance is nonzero.
-        if (Double.parseDouble(makings_LIST.get(position).getAdvance())==0){
+        if (Double.parseDouble(dues_LIST.get(position).getAdvance())==0){
            confirm_received.setVisibility(View.GONE);
         }else {
             try {
@@ -125,13 +125,13 @@ getData_From_App_Save_to_server SendData;
                 e.printStackTrace();
             }
         }
-            // position is captured by the listener, so the bill id is read from makings_LIST when
+            // position is captured by the listener, so the bill id is read from dues_LIST when
             // the button is pressed; a newer lookup replacing the list changes which bill that
             // index points to.
             confirm_received.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    complete_making_data(makings_LIST.get(position).getId());
+                    clear_due(dues_LIST.get(position).getId());
 
 
                 }
@@ -139,17 +139,17 @@ getData_From_App_Save_to_server SendData;
 
 
 
-        bill_no.setText(makings_LIST.get(position).getId());
-        phn_no.setText(makings_LIST.get(position).getCustomer_phone());
+        bill_no.setText(dues_LIST.get(position).getId());
+        phn_no.setText(dues_LIST.get(position).getCustomer_phone());
 
-        delivery.setText(makings_LIST.get(position).getDate());
-        adv.setText(makings_LIST.get(position).getAdvance());
-        total_amt.setText(makings_LIST.get(position).getBill_total());
+        delivery.setText(dues_LIST.get(position).getDate());
+        adv.setText(dues_LIST.get(position).getAdvance());
+        total_amt.setText(dues_LIST.get(position).getBill_total());
 
         // Kept in the field phone, which is not the same field as phn, the number typed for the
         // lookup.
-        phone=makings_LIST.get(position).getCustomer_phone();
-        mking_inf.show();
+        phone=dues_LIST.get(position).getCustomer_phone();
+        due_inf.show();
 
     }
 
@@ -173,9 +173,9 @@ getData_From_App_Save_to_server SendData;
                         Log.d(TAG, "show making: "+new Gson().toJson(response.body()));
 
                         // Replaces the list and adapter together so list positions and
-                        // makings_LIST indexes keep matching.
-                        makings_LIST=response.body().getBill_details();
-                        adapter=new Accounts_adapter(Dues.this,makings_LIST);
+                        // dues_LIST indexes keep matching.
+                        dues_LIST=response.body().getBill_details();
+                        adapter=new Accounts_adapter(Dues.this,dues_LIST);
                         making_list.setAdapter(adapter);
                     }else {
                         Log.d(TAG, "no data is there");
@@ -204,7 +204,7 @@ getData_From_App_Save_to_server SendData;
      * Marks the bill cleared on the server with today's date; only status code 1 counts as
      * success.
      */
-    private void complete_making_data(String bill_id) {
+    private void clear_due(String bill_id) {
 
 
         Calendar calendar = Calendar.getInstance();

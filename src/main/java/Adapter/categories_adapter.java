@@ -22,20 +22,20 @@ import online.weldarel.arang.R;
 public class categories_adapter extends ArrayAdapter {
 
 
-    List<category_items> app_initialsList, Full_list;
+    List<category_items> category_list, Full_list;
     TextView  color, category;
     Context c;
     String TAG = "categories_adapter";
     public static int selection;
 
     /**
-     * Full_list is a copy, so filtering can clear and refill app_initialsList without losing the source.
+     * Full_list is a copy, so filtering can clear and refill category_list without losing the source.
      */
-    public categories_adapter(Context c, List app_initialsList) {
-        super(c, 0, app_initialsList);
-        this.app_initialsList = app_initialsList;
+    public categories_adapter(Context c, List category_list) {
+        super(c, 0, category_list);
+        this.category_list = category_list;
         this.c = c;
-        this.Full_list = new ArrayList<>(app_initialsList);
+        this.Full_list = new ArrayList<>(category_list);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class categories_adapter extends ArrayAdapter {
         category = listItemView.findViewById(R.id.category);
 
 
-        if (app_initialsList != null){
-            category.setText(app_initialsList.get(position).getCategory());
+        if (category_list != null){
+            category.setText(category_list.get(position).getCategory());
         }
 
         return listItemView;
@@ -91,8 +91,8 @@ public class categories_adapter extends ArrayAdapter {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 if (Full_list != null) {
-                    app_initialsList.clear();
-                    app_initialsList.addAll((List) results.values);
+                    category_list.clear();
+                    category_list.addAll((List) results.values);
                     notifyDataSetChanged();
                 }
                 else

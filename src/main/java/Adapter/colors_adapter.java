@@ -22,20 +22,20 @@ import online.weldarel.arang.R;
 public class colors_adapter extends ArrayAdapter {
 
 
-    List<color_items> app_initialsList, Full_list;
+    List<color_items> color_list, Full_list;
     TextView  color, category;
     Context c;
     String TAG = "categories_adapter";
     public static int selection;
 
     /**
-     * Full_list is a copy, so filtering can clear and refill app_initialsList without losing the source.
+     * Full_list is a copy, so filtering can clear and refill color_list without losing the source.
      */
-    public colors_adapter(Context c, List app_initialsList) {
-        super(c, 0, app_initialsList);
-        this.app_initialsList = app_initialsList;
+    public colors_adapter(Context c, List color_list) {
+        super(c, 0, color_list);
+        this.color_list = color_list;
         this.c = c;
-        this.Full_list = new ArrayList<>(app_initialsList);
+        this.Full_list = new ArrayList<>(color_list);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class colors_adapter extends ArrayAdapter {
         category = listItemView.findViewById(R.id.category);
 
 
-        if (app_initialsList != null){
-            category.setText(app_initialsList.get(position).getColor_name());
+        if (color_list != null){
+            category.setText(color_list.get(position).getColor_name());
         }
 
         return listItemView;
@@ -93,8 +93,8 @@ public class colors_adapter extends ArrayAdapter {
                 // The list is refilled in place so the superclass, which holds the same instance,
                 // sees the change.
                 if (Full_list != null) {
-                    app_initialsList.clear();
-                    app_initialsList.addAll((List) results.values);
+                    color_list.clear();
+                    color_list.addAll((List) results.values);
                     notifyDataSetChanged();
                 }
                 else

@@ -99,7 +99,7 @@ public class Accounts extends Fragment {
         shp_id = sharedPreferences.getString("shop_id", null);
         // The fetch starts before sum and swipeRefreshLayout are looked up below, so the response
         // callback relies on arriving after onCreateView has returned.
-        getAll_products();
+        getAll_bills();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class Accounts extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getAll_products();
+                getAll_bills();
             }
         });
 
@@ -127,7 +127,7 @@ public class Accounts extends Fragment {
      * Shows the blocking loader, then starts an async fetch chosen by filter_instruction; always
      * returns true, before the result is known.
      */
-    private boolean getAll_products() {
+    private boolean getAll_bills() {
         loadDialog();
         Log.d(TAG, "check_if_barcode_exists_in_db: inside this block: " + filter_instruction);
         SendData = retofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
@@ -139,7 +139,7 @@ public class Accounts extends Fragment {
             Log.d(TAG, " inside this block 8: " + filter_instruction);
             myCall = SendData.Fetch_filtered_bill("", date_from, date_till, filter_instruction, search_type,shp_id);
         } else if (filter_instruction == 11) {
-            Log.d(TAG, "getAll_products: is here " + "date from: " + date_from + " date till: " + date_till + " filter ins: " + filter_instruction + " search: " + search_type);
+            Log.d(TAG, "getAll_bills: is here " + "date from: " + date_from + " date till: " + date_till + " filter ins: " + filter_instruction + " search: " + search_type);
             myCall = SendData.Fetch_filtered_bill("", date_from, date_till, filter_instruction, search_type,shp_id);
         } else {
             myCall = SendData.Fetch_all_billing("",shp_id);

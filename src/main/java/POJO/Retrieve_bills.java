@@ -32,10 +32,7 @@ public class Retrieve_bills {
     public String getCause() {
         return cause;
     }
-    /**
-     * Returns bill_id despite the name; no transaction_id field exists in this class.
-     */
-    public String getTransaction_id() {
+    public String getBill_id() {
         return bill_id;
     }
 

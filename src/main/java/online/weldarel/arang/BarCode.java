@@ -529,16 +529,16 @@ public class BarCode extends AppCompatActivity implements AdapterView.OnItemSele
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Double discount_rate;
+                Double discount_value;
                 clear_discount.setVisibility(View.VISIBLE);
                 String dsct = discountEditText.getText().toString().trim();
                 if (!dsct.isEmpty()) {
-                    discount_rate = Double.parseDouble(dsct);
-                    final_SP_after_discount = sum_for_SP - total_amount_to_minus_for_return - discount_rate;
+                    discount_value = Double.parseDouble(dsct);
+                    final_SP_after_discount = sum_for_SP - total_amount_to_minus_for_return - discount_value;
                     total_amount.setText(String.valueOf(final_SP_after_discount));
                     total_amount_2.setText(String.valueOf(final_SP_after_discount));
                     total_bill_amount = final_SP_after_discount;
-                    discount_amount = discount_rate;
+                    discount_amount = discount_value;
                 }
 
             }

@@ -52,7 +52,7 @@ int year_to_search = 0;
  * Tells which date field the next calendar pick fills: 1 fills date_from, 2 fills date_to. It
  * starts at 1, so a pick made before either field is tapped sets the start date.
  */
-int count = 1;
+int date_to_fill = 1;
 /**
  * Set to 620 by the "more filters" button. start_search then sends filter_instruction 11 instead
  * of the 8 set by the filter menu, which resets it.
@@ -296,13 +296,13 @@ CalendarView users_view_calender;
         date_to.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                count = 2;
+                date_to_fill = 2;
             }
         });
         date_from.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                count = 1;
+                date_to_fill = 1;
             }
         });
         close_dialog.setOnClickListener(new View.OnClickListener() {
@@ -320,7 +320,7 @@ CalendarView users_view_calender;
                 month_to_search = month+1;
                 year_to_search = year;
                 Log.d(TAG, "onSelectedDayChange: "+day_to_search);
-                if(count==1){
+                if(date_to_fill==1){
                     // The label reads day-month-year, while Accounts gets year-month-day. Picking
                     // March 5, 2024 shows "5-3-2024" and stores "2024-3-5". Neither part is
                     // zero-padded.

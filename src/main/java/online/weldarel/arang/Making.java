@@ -497,11 +497,11 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
      */
     private void loadDialog() {
         Log.d(TAG, "loadDialog: called");
-        AlertDialog.Builder alert2 = new AlertDialog.Builder(Making.this);
-        View v2 = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations, null);
-        alert2.setView(v2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Making.this);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations, null);
+        builder.setView(dialogView);
 
-        mydialog = alert2.create();
+        mydialog = builder.create();
 
         //prevent dialogue dismiss when touched outside
         mydialog.setCancelable(false);
@@ -730,13 +730,13 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
      * Shows a long custom toast with the server cause followed by the status code, for example
      * "Cause: usedCode: 409", with no separator between the two parts.
      */
-    void custom_toast(String message, int count) {
+    void custom_toast(String message, int code) {
         LayoutInflater li = getLayoutInflater();
         View layout = li.inflate(R.layout.cust_toast_layout, findViewById(R.id.relativeLayout1));
 
         Toast t = new Toast(Making.this);
         TextView txt = layout.findViewById(R.id.textView2);
-        txt.setText("Cause: " + message + "Code: " + count);
+        txt.setText("Cause: " + message + "Code: " + code);
 
 
         t.setView(layout);

@@ -290,15 +290,15 @@ public class Return_exchange extends AppCompatActivity {
         confirm_received.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String phn =new_price.getText().toString();// Read value here...
+                final String new_bill_price =new_price.getText().toString();// Read value here...
                 // At least one item must be chosen before the price is checked; the new price is
                 // sent as entered text, without parsing as a number.
                 if(removal_list.isEmpty()){
                     Toast.makeText(Return_exchange.this, "Choose on items to return", Toast.LENGTH_LONG).show();
 
                 }else {
-                    if (phn!=null && !phn.isEmpty()) {
-                        update_return(removal_list,Bills_list.get(position).getId(),phn);
+                    if (new_bill_price!=null && !new_bill_price.isEmpty()) {
+                        update_return(removal_list,Bills_list.get(position).getId(),new_bill_price);
                     } else {
                         Toast.makeText(Return_exchange.this, "Please enter new bill price", Toast.LENGTH_SHORT).show();
                     }

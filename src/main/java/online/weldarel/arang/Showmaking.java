@@ -174,8 +174,8 @@ public class Showmaking extends AppCompatActivity {
                         Log.d(TAG, "show making: "+new Gson().toJson(response.body()));
                         // The list is stored so row taps index the same data the adapter shows.
                         makings_LIST=response.body().getComplete_details();
-                        show_making_adapter adapter11=new show_making_adapter(Showmaking.this,response.body().getComplete_details());
-                       making_list.setAdapter(adapter11);
+                        show_making_adapter adapter=new show_making_adapter(Showmaking.this,response.body().getComplete_details());
+                       making_list.setAdapter(adapter);
 
                     }else{
                         Log.d(TAG, "no data is there");
@@ -200,12 +200,11 @@ public class Showmaking extends AppCompatActivity {
     private void complete_making_data(String bar_code) {
 //this is the api to mark the making as completed...
         Calendar calendar_transaction_date_time= Calendar.getInstance();
-       // Despite the names, date holds the zero-based month and year holds the day of month.
-       final int date = calendar_transaction_date_time.get(calendar_transaction_date_time.MONTH);
-        int year = calendar_transaction_date_time.get(calendar_transaction_date_time.DATE);
+       // Calendar.MONTH is zero-based, hence the +1 below.
+       final int month = calendar_transaction_date_time.get(calendar_transaction_date_time.MONTH);
+        int day = calendar_transaction_date_time.get(calendar_transaction_date_time.DATE);
         //Make it ready to be sent to any SQL Database ...
-        final int new_date=date+1;
-        final String reception_date =  calendar_transaction_date_time.get(Calendar.YEAR)+"-"+new_date+"-"+year;
+        final String reception_date =  calendar_transaction_date_time.get(Calendar.YEAR)+"-"+(month+1)+"-"+day;
         // Wall-clock time in 24-hour form such as "14:05:09", taken in the device's default time
         // zone.
         final SimpleDateFormat dateformatter = new SimpleDateFormat("HH:mm:ss");

@@ -85,7 +85,7 @@ public class last_bills_print extends AppCompatActivity {
         print_last_bills = findViewById(R.id.accounts_list);
         // The first fetch starts before the swipe layout is looked up. It works only because the
         // callback runs later on the main thread, after onCreate has returned.
-        getAll_products();
+        get_last_ten_bills();
         print_last_bills.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -96,7 +96,7 @@ public class last_bills_print extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getAll_products();
+                get_last_ten_bills();
             }
         });
     }
@@ -106,7 +106,7 @@ public class last_bills_print extends AppCompatActivity {
      * the loader and stop the refresh spinner, so the screen is never left stuck. The return value
      * is always true.
      */
-    private boolean getAll_products() {
+    private boolean get_last_ten_bills() {
         loadDialog();
         Log.d(TAG, "check_if_barcode_exists_in_db: inside this block");
         SendData = retofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
@@ -253,7 +253,7 @@ public class last_bills_print extends AppCompatActivity {
                     // this receipt is dropped. The user has to press print again after pairing.
                     printDemo(bill_breakdownWithDiscount);
                 } else {
-                    String bill_breakdownWithDiscount = "             Demo Store" + "\n"
+                    String bill_breakdown = "             Demo Store" + "\n"
                             +
                             "Aaddress-12 Sample Street,Sample City-000000" + "\n" +
                             "GST no:00XXXXX0000X0X0\n" +
@@ -271,7 +271,7 @@ public class last_bills_print extends AppCompatActivity {
                             + "\n" + "*Rs.10 extra without bill."
                             + "\n" + "Managed by www.softworks.example";
 
-                    printDemo(bill_breakdownWithDiscount);
+                    printDemo(bill_breakdown);
                 }
 
             }

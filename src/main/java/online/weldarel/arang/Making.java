@@ -473,14 +473,14 @@ public class Making extends AppCompatActivity implements AdapterView.OnItemSelec
                 View layout = li.inflate(R.layout.cust_toast_layout,
                         findViewById(R.id.relativeLayout1));
 
-                Toast t1 = new Toast(Making.this);
+                Toast toast = new Toast(Making.this);
                 TextView txt = layout.findViewById(R.id.textView2);
                 txt.setText("Error stub");
 
 
-                t1.setView(layout);
-                t1.setDuration(Toast.LENGTH_LONG);
-                t1.show();
+                toast.setView(layout);
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.show();
                 t.printStackTrace();
 
                 mydialog.dismiss();

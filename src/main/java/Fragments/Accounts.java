@@ -262,7 +262,7 @@ public class Accounts extends Fragment {
                             "*No guarantee of color & jari.\n" +
                             "*Rs.10 extra without bill.\n" +
                             "Managed by www.vendor.example";
-                    printDemo(msg);
+                    printReceipt(msg);
                 }else{
                     String msg = "             Demo Store\n" +
                             "Aaddress-12 Sample Street,Example City-000000\n" +
@@ -281,7 +281,7 @@ public class Accounts extends Fragment {
                             "*No guarantee of color & jari.\n" +
                             "*Rs.10 extra without bill.\n" +
                             "Managed by www.vendor.example";
-                    printDemo(msg);
+                    printReceipt(msg);
                 }
             }
         });
@@ -317,7 +317,7 @@ public class Accounts extends Fragment {
      * With no socket, this opens the device picker and prints nothing, so the user must tap print
      * again after connecting.
      */
-    protected void printDemo(String valueToPrint) {
+    protected void printReceipt(String valueToPrint) {
 
         if (btsocket == null) {
             // no printer connected yet, let the user pick a device

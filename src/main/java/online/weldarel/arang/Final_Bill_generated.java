@@ -162,23 +162,23 @@ Call<Retrieve_product_details> myCall;
                     if (discount!=0){
                         String msg="             Demo Store"+"\n"+"Address-12 Sample Street,Example City-000000"+'\n'+"Phone:"+"0000000000"+"\n"+"GST no:00AAAAA0000A0Z0"+"\n"+"Bill No: "+BILL_NO+"\n"+"Transaction id: "+Transaction_id+"\n"+"Customer Name: "+ customerName+"\n"+"Date: "+date+"\n"+"Time:"+time+"\n"+"Items: "+product_to_print+"\n"+"Discount:Rs. "+discount+"\n"+"Advance:Rs. "+ADV+"\n"+"__________________________"+"\n"+"Total Amount:Rs. "+total_amount+"\n"+"__________________________"+"\n"+"                Thank You"+"\n\n"+"*Replace within 3 days from the date of purchase(1 pm to 4 pm).\n*Cash is not refundable.\n*No guarantee of color & jari.\n*Rs.10 extra without bill.\n"+ "Managed by www.vendor.example";
 
-                        printDemo(msg);
+                        printReceipt(msg);
                     }else {
                         //there is no discount
                         String msg="             Demo Store"+"\n"+"Aaddress-12 Sample Street,Example City-000000"+'\n'+"Phone:"+"0000000000"+"\n"+"GST no:00AAAAA0000A0Z0"+"\n"+"Bill No: "+BILL_NO+"\n"+"Transaction id: "+Transaction_id+"\n"+"Customer Name: "+ customerName+"\n"+"Date: "+date+"\n"+"Time:"+time+"\n"+"Items: "+product_to_print+"\n"+"Advance:Rs. "+ADV+"\n"+"__________________________"+"\n"+"Total Amount:Rs. "+total_amount+"\n"+"__________________________"+"\n"+"                Thank You"+"\n\n"+"*Replace within 3 days from the date of purchase(1 pm to 4 pm).\n*Cash is not refundable.\n*No guarantee of color & jari.\n*Rs.10 extra without bill.\n"+ "Managed by www.vendor.example";
-                        printDemo(msg);
+                        printReceipt(msg);
                     }
                 }else {
 
                         if (discount!=0){
                             String msg="             Demo Store"+"\n"+"Address-34 Sample Road,Example City-000000"+"\n"+"GST no:00AAAAA0000A0Z0"+"\n"+"Bill No: "+BILL_NO+"\n"+"Transaction id: "+Transaction_id+"\n"+"Customer Name: "+ customerName+"\n"+"Date: "+date+"\n"+"Time:"+time+"\n"+"Items: "+product_to_print+"\n"+"Discount:Rs. "+discount+"\n"+"Advance:Rs. "+ADV+"\n"+"__________________________"+"\n"+"Total Amount:Rs. "+total_amount+"\n"+"__________________________"+"\n"+"                Thank You"+"\n\n"+"*Replace within 3 days from the date of purchase(1 pm to 4 pm).\n*Cash is not refundable.\n*No guarantee of color & jari.\n*Rs.10 extra without bill.\n"+ "Managed by www.vendor.example";
 
-                            printDemo(msg);
+                            printReceipt(msg);
                         }else {
                             //there is no discount
                             String msg="             Demo Store"+"\n"+"Aaddress-34 Sample Road,Example City-000000"+'\n'+"GST no:00AAAAA0000A0Z0"+"\n"+"Bill No: "+BILL_NO+"\n"+"Transaction id: "+Transaction_id+"\n"+"Customer Name: "+ customerName+"\n"+"Date: "+date+"\n"+"Time:"+time+"\n"+"Items: "+product_to_print+"\n"+"Advance:Rs. "+ADV+"\n"+"__________________________"+"\n"+"Total Amount:Rs. "+total_amount+"\n"+"__________________________"+"\n"+"                Thank You"+"\n\n"+"*Replace within 3 days from the date of purchase(1 pm to 4 pm).\n*Cash is not refundable.\n*No guarantee of color & jari.\n*Rs.10 extra without bill.\n"+ "Managed by www.vendor.example";
 
-                            printDemo(msg);
+                            printReceipt(msg);
                         }
 
                 }
@@ -299,7 +299,7 @@ Call<Retrieve_product_details> myCall;
      * With no socket this opens DeviceList, and msg is not printed; after a device is chosen,
      * onActivityResult stores the socket and the user must press print again.
      */
-    protected void printDemo(String msg) {
+    protected void printReceipt(String msg) {
        //check whether bluetooth is connected or not
         if (btsocket == null) {
             Intent myIntent = new Intent(getApplicationContext(), DeviceList.class);

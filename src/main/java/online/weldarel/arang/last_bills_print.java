@@ -249,9 +249,9 @@ public class last_bills_print extends AppCompatActivity {
                             + "\n" + "*Rs.10 extra without bill."
                             + "\n" + "Managed by www.softworks.example";
 
-                    // If no printer is connected yet, printDemo only opens the device picker and
+                    // If no printer is connected yet, printReceipt only opens the device picker and
                     // this receipt is dropped. The user has to press print again after pairing.
-                    printDemo(bill_breakdownWithDiscount);
+                    printReceipt(bill_breakdownWithDiscount);
                 } else {
                     String bill_breakdown = "             Demo Store" + "\n"
                             +
@@ -271,7 +271,7 @@ public class last_bills_print extends AppCompatActivity {
                             + "\n" + "*Rs.10 extra without bill."
                             + "\n" + "Managed by www.softworks.example";
 
-                    printDemo(bill_breakdown);
+                    printReceipt(bill_breakdown);
                 }
 
             }
@@ -303,7 +303,7 @@ public class last_bills_print extends AppCompatActivity {
 
 
     //print the bill text, or pick a printer first if none is connected
-    protected void printDemo(String dat) {
+    protected void printReceipt(String dat) {
         // A null socket means no printer has been chosen yet, so open the picker instead of
         // printing.
         if (btsocket == null) {
@@ -324,7 +324,7 @@ public class last_bills_print extends AppCompatActivity {
             try {
                 try {
                     // Waits one second before writing. This blocks the thread that calls
-                    // printDemo, which is the UI thread when printing starts from the click
+                    // printReceipt, which is the UI thread when printing starts from the click
                     // handler.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
